@@ -1,0 +1,10 @@
+package com.tencent.bugly.nativecrashreport;
+
+public final class R {
+    public R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f080029;
+    }
+}
