@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.lc.lyg.R;
 import com.lc.lyg.conn.UpdateVersionGet;
 import com.lc.lyg.utils.NetUtils;
-import com.lc.lyg.utils.Version;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.service.UpdataService;
@@ -74,9 +73,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 // When isFastClick reports true, the tap is ignored, so repeated taps do not start
                 // several version checks.
                 if (!NetUtils.isFastClick()) {
-                    // The version sent comes from Version.getVersionCode, not from the
-                    // getVersionCode method below.
-                    update.versions = Version.getVersionCode(this);
+                    update.versions = getVersionCode(this);
                     update.execute(context);
                 }
                 break;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.lyg.R;
-import com.lc.lyg.adapter.GoodListAdapter;
+import com.lc.lyg.adapter.ShopClassilyGoodAdapter;
 import com.lc.lyg.conn.ShopGoodsGoodsListGet;
 import com.lc.lyg.recycler.BaseArrayList;
 import com.lc.lyg.view.AsyActivityView;
@@ -31,7 +31,7 @@ public class GoodListActivity extends BaseActivity {
     private XRecyclerView recyclerView;
     @BoundView(R.id.good_list_tab_view)
     private GoodListTabView goodListTabView;
-    private GoodListAdapter goodListAdapter;
+    private ShopClassilyGoodAdapter goodListAdapter;
 
     private ShopGoodsGoodsListGet.Info currentInfo;
 
@@ -89,7 +89,7 @@ public class GoodListActivity extends BaseActivity {
         setKeyword(shopGoodsGoodsListGet.title);
 
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setAdapter(goodListAdapter = new GoodListAdapter(this));
+        recyclerView.setAdapter(goodListAdapter = new ShopClassilyGoodAdapter(this));
         recyclerView.setLayoutManager(goodListAdapter.verticalLayoutManager(this));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

@@ -64,7 +64,8 @@ public class ScanQRCodeView extends QRCodeView {
                 getContext().startActivity(new Intent(getContext(), GoodDetailsActivity.class)
                         .putExtra("price", "")
                         .putExtra("id", bean.id)
-                        .putExtra("thumb_img", ""));
+                        .putExtra("thumb_img", "")
+                        .putExtra("type", "1"));
             else if (bean.id.equals("0"))
                 LoginRegisterActivity.CheckLoginStartActivity(getContext(), new LoginRegisterActivity.LoginCallBack() {
                     @Override

@@ -56,6 +56,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     } catch (Exception e) {
 
                     }
+                    try {
+                        ((OrderDetailsActivity.OrderDetailsWXCallBack) BaseApplication.INSTANCE.getAppCallBack(OrderDetailsActivity.OrderDetailsWXCallBack.class)).onSucceed();
+                    } catch (Exception e) {
+                    }
                 } else if (checkActivity() == 1) {
                     try {
                         ((CarFragment.CarCallBack) BaseApplication.INSTANCE.getAppCallBack(CarFragment.class)).onRefresh(BaseApplication.BasePreferences.readUid());
@@ -82,9 +86,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
         }
-        // Runs for every result code, including unlisted ones, so the order callback is dropped
+        // Runs for every result code, including unlisted ones, so the order callbacks are dropped
         // after each payment.
         BaseApplication.INSTANCE.removeAppCallBack(MyOrderAdapter.MyOrderWXCallBack.class);
+        BaseApplication.INSTANCE.removeAppCallBack(OrderDetailsActivity.OrderDetailsWXCallBack.class);
         finish();
     }
 

@@ -70,7 +70,7 @@ public class GoodsView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
         try {
             // A list with no element 0, or a null list, throws here. The catch then hides the
             // slot; INVISIBLE keeps its width so the row layout does not shift.
-            final GoodItem goodItem = item.list.get(0);
+            final GoodItem goodItem = (GoodItem) item.list.get(0);
 
             GlideLoader.getInstance().get(object, goodItem.thumb_img, image1);
             title1.setText(goodItem.title);
@@ -103,7 +103,7 @@ public class GoodsView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
 
         try {
             // Same as the first slot. A one-item row shows only the left good.
-            final GoodItem goodItem = item.list.get(1);
+            final GoodItem goodItem = (GoodItem) item.list.get(1);
 
             GlideLoader.getInstance().get(object, goodItem.thumb_img, image2);
             title2.setText(goodItem.title);

@@ -51,7 +51,7 @@ public class LikesView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
         try {
             // A missing element 0 or 1, or a null list, throws. The catch hides that slot with
             // INVISIBLE, keeping the other slot in place.
-            final GoodItem goodItem = item.list.get(0);
+            final GoodItem goodItem = (GoodItem) item.list.get(0);
 
             GlideLoader.getInstance().get(object, goodItem.thumb_img, image1);
             title1.setText(goodItem.title);
@@ -70,7 +70,7 @@ public class LikesView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
         }
 
         try {
-            final GoodItem goodItem = item.list.get(1);
+            final GoodItem goodItem = (GoodItem) item.list.get(1);
 
             GlideLoader.getInstance().get(object, goodItem.thumb_img, image2);
             title2.setText(goodItem.title);
