@@ -285,14 +285,12 @@ final class Account {
             u.put("to_audit", money(u.d("to_audit") + price));
             add("withdrawals", M.of("user_id", u.s("id"), "price", money(price), "way", q.p("way"), "account", q.p("account"),
                     "name", q.p("name"), "status", "0", "create_time", now()));
-            brokerageLog(u, "提现申请", -price);
             return ok("提现申请已提交");
         });
         r.put("member_brokerage/withdraw_balance", q -> {
             M u = user(q);
             double price = commission(u, q.p("price"));
             u.put("balance", money(u.d("balance") + price));
-            brokerageLog(u, "转入余额", -price);
             wallet(u, "1", price);
             return ok("转入成功");
         });
@@ -415,7 +413,7 @@ final class Account {
     }
 
     static void brokerageLog(M u, String title, double amount) {
-        add("brokerage_log", M.of("user_id", u.s("id"), "title", title, "brokerage", (amount >= 0 ? "+" : "") + money(amount), "create_time", now()));
+        add("brokerage_log", M.of("user_id", u.s("id"), "title", title, "brokerage", money(amount), "create_time", now()));
     }
 
     /** Checks and takes an amount from the user's available commission. */

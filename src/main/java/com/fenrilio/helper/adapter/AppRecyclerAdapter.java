@@ -78,9 +78,10 @@ public abstract class AppRecyclerAdapter<L extends ArrayList<AppRecyclerAdapter.
         notifyDataSetChanged();
     }
 
+    /** Notifies only the added rows, so the rows before them keep their holders. */
     public void addList(List<Item> list) {
         this.list.addAll(list);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(this.list.size() - list.size(), list.size());
     }
 
     public void addItem(Item... items) {
@@ -117,10 +118,12 @@ public abstract class AppRecyclerAdapter<L extends ArrayList<AppRecyclerAdapter.
         }
     }
 
-    /** Keeps only the items of the getKeepItem() classes, then appends getNewList(). */
+    /** Keeps only the items of the getKeepItem() classes, then appends getNewList(). When the kept
+     *  items lead the list, only the rows after them are notified, so the kept rows keep their holders. */
     public void keepItem(KeepItemCallBack cb) {
         Class<? extends Item>[] keep = cb.getKeepItem();
-        for (Iterator<Item> iterator = list.iterator(); iterator.hasNext(); ) {
+        int size = list.size(), lead = 0, index = 0;
+        for (Iterator<Item> iterator = list.iterator(); iterator.hasNext(); index++) {
             Item item = iterator.next();
             boolean kept = false;
             for (Class<? extends Item> c : keep) {
@@ -128,13 +131,21 @@ public abstract class AppRecyclerAdapter<L extends ArrayList<AppRecyclerAdapter.
             }
             if (!kept) {
                 iterator.remove();
+            } else if (lead == index) {
+                lead++;
             }
         }
+        boolean prefix = lead == list.size();
         List<Item> newList = cb.getNewList();
         if (newList != null) {
             list.addAll(newList);
         }
-        notifyDataSetChanged();
+        if (!prefix) {
+            notifyDataSetChanged();
+            return;
+        }
+        notifyItemRangeRemoved(lead, size - lead);
+        notifyItemRangeInserted(lead, list.size() - lead);
     }
 
     public RecyclerView.LayoutManager verticalLayoutManager(Context context) {

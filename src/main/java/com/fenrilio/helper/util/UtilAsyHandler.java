@@ -8,11 +8,12 @@ import java.util.concurrent.Executors;
 
 /**
  * Construction starts the work: doHandler() on a background thread, then doComplete(result) on the
- * main thread. When doHandler() throws, doComplete() is not called.
+ * main thread. When doHandler() throws, doComplete() is not called. Works run one at a time in the
+ * order started, so answers come back in the order the requests were made.
  */
 public abstract class UtilAsyHandler<T> {
 
-    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+    private static final ExecutorService POOL = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "UtilAsyHandler");
         thread.setDaemon(true);
         return thread;

@@ -80,7 +80,7 @@ public class ChangRefundDetailsActivity extends BaseActivity implements View.OnC
 					layout.getChildAt(7).setBackgroundResource(R.drawable.layer_white_solid_gray_bottom);
 					((TextView) layout.getChildAt(8)).setVisibility(View.VISIBLE);
 					((TextView) layout.getChildAt(8)).setText("失败原因      " + info.message);
-				} else if (info.order_status.equals("9") && (TextUtils.isEmpty(info.tracking) || TextUtils.isEmpty(info.tracking_number))) {
+				} else if (info.order_status.equals("9")) {
 					refund.setVisibility(View.GONE);
 					((TextView) layout.getChildAt(7)).setText("退款状态      退货中");
 					number = info.number;

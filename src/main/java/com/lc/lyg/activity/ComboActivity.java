@@ -131,7 +131,7 @@ public class ComboActivity extends BaseActivity {
             new UtilAsyHandler() {
                 @Override
                 protected Object doHandler() {
-                    currentInfo.list.clear();
+                    currentInfo.list = new java.util.ArrayList<>();
                     currentInfo.list.add(orderConsigneeItem);
                     currentInfo.list.add(currentInfo.orderShopItem);
                     currentInfo.list.addAll(adapter.getList());

@@ -119,7 +119,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     orderDetailsAdapter.getItem(new AppRecyclerAdapter.GetItemCallBack<OrderDetailsAdapter.OrderLogisticsItem>(0) {
                         @Override
                         public void onItem(OrderDetailsAdapter.OrderLogisticsItem item) {
-                            ChangRefundActivity.StartActivity(context, "0", item.shop_order_number, item.express_number, 0.0F, new ChangRefundActivity.RefundCallBack() {
+                            ChangRefundActivity.StartActivity(context, "0", item.shop_order_number, item.express_number, currentOrderShopItem.price, new ChangRefundActivity.RefundCallBack() {
                                 @Override
                                 public void onRefund() {
                                     // The refresh is fired before the caller is notified, so the
@@ -154,7 +154,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         public void onItem(OrderDetailsAdapter.OrderLogisticsItem item) {
                             // Same flow as onRefund, except the first argument is "1" instead of
                             // "0".
-                            ChangRefundActivity.StartActivity(context, "1", item.shop_order_number, item.express_number, 0.0F, new ChangRefundActivity.RefundCallBack() {
+                            ChangRefundActivity.StartActivity(context, "1", item.shop_order_number, item.express_number, currentOrderShopItem.price, new ChangRefundActivity.RefundCallBack() {
                                 @Override
                                 public void onRefund() {
                                     try {

@@ -89,7 +89,7 @@ public class MyOrderAdapter extends AppCarAdapter {
    public MemberOrderOrderConfirmGet memberOrderOrderConfirmGet = new MemberOrderOrderConfirmGet(new AsyCallBack() {
         @Override
         public void onSuccess(String toast, int type, Object model, Object extra) throws Exception {
-            goTake((OrderShopItem) model);
+            goEvaluate((OrderShopItem) model);
         }
     });
 

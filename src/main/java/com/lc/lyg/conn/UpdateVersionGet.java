@@ -22,7 +22,7 @@ public class UpdateVersionGet extends BaseAsyGet<UpdateVersionGet.Info> {
     protected Info parser(JSONObject content) {
         Info info = new Info();
         info.code = content.optInt("code");
-        info.message = content.optString("message");
+        TOAST = info.message = content.optString("message");
         if (info.code == 200 || info.code == 401) {
             info.data = content.optString("url");
         }
