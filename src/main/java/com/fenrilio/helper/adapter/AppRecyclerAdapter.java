@@ -188,7 +188,11 @@ public abstract class AppRecyclerAdapter<L extends ArrayList<AppRecyclerAdapter.
         try {
             Constructor<?> constructor = holders.get(viewType).getDeclaredConstructor(AppRecyclerAdapter.class, Context.class, View.class);
             constructor.setAccessible(true);
-            return (ViewHolder) constructor.newInstance(this, context, new FrameLayout(context));
+            ViewHolder holder = (ViewHolder) constructor.newInstance(this, context, new FrameLayout(context));
+            if (!holder.reuse() && parent instanceof RecyclerView) {
+                ((RecyclerView) parent).getRecycledViewPool().setMaxRecycledViews(viewType, 0);
+            }
+            return holder;
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
             throw new IllegalStateException(e.getCause());
@@ -254,16 +258,13 @@ public abstract class AppRecyclerAdapter<L extends ArrayList<AppRecyclerAdapter.
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
             }
             BoundViewHelper.boundView(this, view);
-            if (!reuse()) {
-                setIsRecyclable(false);
-            }
         }
 
         public abstract int resourceId();
 
         public abstract void load(int position, T item);
 
-        /** false keeps this holder out of recycling. */
+        /** false keeps this holder out of recycling: it is never bound to another row. */
         public boolean reuse() {
             return true;
         }
