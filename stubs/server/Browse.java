@@ -16,7 +16,7 @@ final class Browse {
             List<M> lim = running();
             return ok("", "qq", cfg.s("qq"), "time", saleTime(lim), "banner_list", ads("home"),
                     "pro_list", map(t("promotions"), p -> p.pick("id", "title")),
-                    "limitedIsOpen", lim.isEmpty() ? "0" : "1", "limited_list", page(map(lim, Browse::rush), "1"),
+                    "limitedIsOpen", "1", "limited_list", page(map(lim, Browse::rush), "1"),
                     "hot_list", ads("hot"), "type_list", map(t("markets"), m -> m.pick("id", "title", "picUrl")),
                     "shop_list", map(t("shops"), Browse::shopCard),
                     "like_list", map(bestSellers(""), g -> card(g).with("recommend", g.s("recommend"))));
@@ -129,7 +129,7 @@ final class Browse {
         r.put("hot_market/market_type", q -> ok("", "data", ads("market"), "type", map(t("markets"), m -> m.pick("id", "title", "picUrl"))));
         r.put("hot_market/market_list", q -> ok("", "banner_list", ads("market"), "data", tree(q.p("id"), "id", "title", "parenTid"),
                 "goods_list", page(map(sort(filter(t("goods"), g -> inCat(g, q.p("id"))), q), Db::card), q.p("page"))));
-        r.put("promotion/pro_list", q -> ok("", "data", page(map(sorted(t("promotions"), newest()),
+        r.put("promotion/pro_list", q -> ok("", "data", page(map(t("promotions"),
                 p -> p.pick("id", "title", "content", "goods_id", "picUrl", "create_time")
                         .with("goods", map(ids(p.s("goods_id")), id -> goods(id).pick("id", "thumb_img")))), q.p("page"))));
         r.put("promotion/pro_goods", q -> ok("", "data", map(ids(q.p("goods_id")), id -> goods(id).pick("title", "thumb_img", "id"))));
