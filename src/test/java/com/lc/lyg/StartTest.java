@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.lc.lyg.activity.GuideActivity;
 import com.lc.lyg.activity.NavigationActivity;
 import com.lc.lyg.activity.WelcomeActivity;
+import com.lc.lyg.service.CountDownService;
 import com.lc.lyg.view.GuideView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -59,6 +62,10 @@ public class StartTest extends AppTest {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
         final RecyclerView home = navigation.findViewById(R.id.home_recycler_view);
         await(() -> home.getAdapter().getItemCount() > 3);
+        // The host doesn't create started services itself: create the flash-sale countdown's.
+        ServiceController<CountDownService> countDown = Robolectric.buildService(CountDownService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = navigation.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
         texts(screen, shown);
@@ -70,6 +77,8 @@ public class StartTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(new File("target/screenshot.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        countDown.destroy();
 
         assertEquals(NavigationActivity.class.getName(), welcome().getComponent().getClassName());
     }
