@@ -133,8 +133,8 @@ public class FrameworkTest extends AppTest {
         activity.findViewById(R.id.car_edit).performClick();
         assertEquals("删除", settle.getText().toString());
         tap(list, 4, R.id.car_good_calculate_add);
-        TextView number = row(list, 4).itemView.findViewById(R.id.car_good_calculate_number);
-        await(() -> number.getText().toString().equals("2"));
+        // the row is read again on each pass: the answer redraws the list
+        await(() -> ((TextView) row(list, 4).itemView.findViewById(R.id.car_good_calculate_number)).getText().toString().equals("2"));
         activity.findViewById(R.id.car_edit).performClick();
         assertEquals("￥424.00", total.getText().toString());
         assertEquals("结算(5)", settle.getText().toString());

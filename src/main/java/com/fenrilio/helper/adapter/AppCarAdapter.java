@@ -219,46 +219,40 @@ public abstract class AppCarAdapter extends AppRecyclerAdapter {
         }
     }
 
-    public abstract static class ShopViewHolder<T extends ShopItem> extends ViewHolder<T> {
+    /** Base of the row holders: the row is loaded with this adapter and its edit mode. */
+    public abstract static class CarViewHolder<T extends Item> extends ViewHolder<T> {
+
+        public CarViewHolder(AppRecyclerAdapter adapter, Context context, View itemView) {
+            super(adapter, context, itemView);
+        }
+
+        @Override
+        public final void load(int position, T item) {
+            load(context, (AppCarAdapter) adapter, item, ((AppCarAdapter) adapter).isDeleteType());
+        }
+
+        public abstract void load(Context context, AppCarAdapter adapter, T item, boolean isEdit);
+    }
+
+    public abstract static class ShopViewHolder<T extends ShopItem> extends CarViewHolder<T> {
 
         public ShopViewHolder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
         }
-
-        @Override
-        public final void load(int position, T item) {
-            load(context, (AppCarAdapter) adapter, item, ((AppCarAdapter) adapter).isDeleteType());
-        }
-
-        public abstract void load(Context context, AppCarAdapter adapter, T item, boolean isEdit);
     }
 
-    public abstract static class GoodViewHolder<T extends GoodItem> extends ViewHolder<T> {
+    public abstract static class GoodViewHolder<T extends GoodItem> extends CarViewHolder<T> {
 
         public GoodViewHolder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
         }
-
-        @Override
-        public final void load(int position, T item) {
-            load(context, (AppCarAdapter) adapter, item, ((AppCarAdapter) adapter).isDeleteType());
-        }
-
-        public abstract void load(Context context, AppCarAdapter adapter, T item, boolean isEdit);
     }
 
-    public abstract static class BottomViewHolder<T extends BottomItem> extends ViewHolder<T> {
+    public abstract static class BottomViewHolder<T extends BottomItem> extends CarViewHolder<T> {
 
         public BottomViewHolder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
         }
-
-        @Override
-        public final void load(int position, T item) {
-            load(context, (AppCarAdapter) adapter, item, ((AppCarAdapter) adapter).isDeleteType());
-        }
-
-        public abstract void load(Context context, AppCarAdapter adapter, T item, boolean isEdit);
     }
 
     public abstract static class ShopCarCallBack {
