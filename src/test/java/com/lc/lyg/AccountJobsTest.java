@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lc.lyg.activity.AccountSecurityActivity;
@@ -41,7 +40,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,33 +65,6 @@ public class AccountJobsTest extends AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(NavigationActivity nav, Class<?> tab) {
         Fragment f = nav.getSupportFragmentManager().findFragmentByTag("navigation:" + tab.getName());
         return f != null && !f.isHidden();
@@ -114,16 +85,16 @@ public class AccountJobsTest extends AppTest {
     public void j04PasswordLoginFromTheMyTabOpensMyPage() {
         NavigationActivity nav = open(NavigationActivity.class);
         click(nav, R.id.navigation_my);
-        LoginRegisterActivity login = open(LoginRegisterActivity.class, nextStarted());
+        LoginRegisterActivity login = next(LoginRegisterActivity.class);
         type(login, R.id.login_username, "13800000001");
         type(login, R.id.login_password, "654321");
         click(login, R.id.login_login);
-        awaitToast("密码错误");
+        toast("密码错误");
         assertEquals("", BaseApplication.BasePreferences.readUid());
 
         type(login, R.id.login_password, "123456");
         click(login, R.id.login_login);
-        awaitToast("登录成功");
+        toast("登录成功");
         assertEquals("1", BaseApplication.BasePreferences.readUid());
         assertEquals("13800000001", BaseApplication.BasePreferences.readUsername());
         assertTrue(login.isFinishing());
@@ -135,14 +106,14 @@ public class AccountJobsTest extends AppTest {
     public void j05WeChatLoginBindsANewIdentityThenLogsStraightIn() {
         NavigationActivity nav = open(NavigationActivity.class);
         click(nav, R.id.navigation_my);
-        LoginRegisterActivity login = open(LoginRegisterActivity.class, nextStarted());
+        LoginRegisterActivity login = next(LoginRegisterActivity.class);
         click(login, R.id.login_retrieve_wx);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        BoundPhoneActivity bound = open(BoundPhoneActivity.class, shadowOf(login).getNextStartedActivity());
+        BoundPhoneActivity bound = next(BoundPhoneActivity.class);
         type(bound, R.id.boundphone_appusername, "13900000009");
         type(bound, R.id.boundphone_apppassword, "abc123");
         click(bound, R.id.boundphone_sure);
-        awaitToast("绑定成功");
+        toast("绑定成功");
         String uid = BaseApplication.BasePreferences.readUid();
         assertFalse(uid.isEmpty());
         assertEquals(NavigationActivity.class.getName(), shadowOf(bound).getNextStartedActivity().getComponent().getClassName());
@@ -163,18 +134,18 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.login_register_view_pager)).getCurrentItem());
         type(screen, R.id.register_phone, "13900000008");
         click(screen, R.id.register_get_verification);
-        awaitToast("验证码已发送");
+        toast("验证码已发送");
         assertFalse(screen.findViewById(R.id.register_get_verification).isEnabled());
         String code = ShopServer.smsCode("reg", "13900000008");
         type(screen, R.id.register_password, "abc123");
         type(screen, R.id.register_verification, code + "1");
         click(screen, R.id.register_register);
-        awaitToast("验证码错误");
+        toast("验证码错误");
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.register_verification, code);
         click(screen, R.id.register_register);
-        awaitToast("注册成功");
+        toast("注册成功");
         assertTrue(screen.isFinishing());
         assertFalse(BaseApplication.BasePreferences.readUid().isEmpty());
         assertTrue(logsIn("13900000008", "abc123"));
@@ -184,13 +155,13 @@ public class AccountJobsTest extends AppTest {
     public void j07ResetTheForgottenPasswordWithTheSmsCode() {
         LoginRegisterActivity login = open(LoginRegisterActivity.class);
         click(login, R.id.login_retrieve_password);
-        RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        RetrievePasswordActivity retrieve = next(RetrievePasswordActivity.class);
         type(retrieve, R.id.retrieve_password_username, "13800000001");
         type(retrieve, R.id.retrieve_password_verification, "1234");
         click(retrieve, R.id.retrieve_password_next);
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         click(retrieve, R.id.retrieve_password_get_verification);
-        awaitToast("验证码已发送");
+        toast("验证码已发送");
         click(retrieve, R.id.retrieve_password_next);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(retrieve, R.id.retrieve_password_verification, ShopServer.smsCode("find", "13800000001"));
@@ -198,12 +169,13 @@ public class AccountJobsTest extends AppTest {
 
         Intent next = shadowOf(retrieve).getNextStartedActivity();
         assertEquals("13800000001", next.getStringExtra("username"));
+        assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, next);
         type(reset, R.id.reset_password_password, "abc123");
         type(reset, R.id.reset_password_repassword, "abc123");
         ViewGroup page = (ViewGroup) ((ViewGroup) reset.findViewById(android.R.id.content)).getChildAt(0);
         page.getChildAt(page.getChildCount() - 1).performClick();
-        awaitToast("密码重置成功");
+        toast("密码重置成功");
         assertTrue(reset.isFinishing() && retrieve.isFinishing());
         assertFalse(logsIn("13800000001", "123456"));
         assertTrue(logsIn("13800000001", "abc123"));
@@ -214,7 +186,7 @@ public class AccountJobsTest extends AppTest {
         BaseApplication.BasePreferences.saveUid("1");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         click(security, R.id.accountsecurity_changeloginpsw);
-        ChangeLoginPswActivity change = open(ChangeLoginPswActivity.class, shadowOf(security).getNextStartedActivity());
+        ChangeLoginPswActivity change = next(ChangeLoginPswActivity.class);
         type(change, R.id.changeloginpsw_oldpsw, "654321");
         type(change, R.id.changeloginpsw_newpsw, "abc123");
         type(change, R.id.changeloginpsw_affirmpsw, "abc124");
@@ -222,17 +194,17 @@ public class AccountJobsTest extends AppTest {
         assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
         type(change, R.id.changeloginpsw_affirmpsw, "abc123");
         click(change, R.id.changeloginpsw_ok);
-        awaitToast("原密码错误");
+        toast("原密码错误");
         type(change, R.id.changeloginpsw_oldpsw, "123456");
         click(change, R.id.changeloginpsw_ok);
-        awaitToast("密码修改成功，请重新登录");
+        toast("密码修改成功，请重新登录");
         assertEquals("", BaseApplication.BasePreferences.readUid());
 
-        LoginRegisterActivity login = open(LoginRegisterActivity.class, shadowOf(change).getNextStartedActivity());
+        LoginRegisterActivity login = next(LoginRegisterActivity.class);
         type(login, R.id.login_username, "13800000001");
         type(login, R.id.login_password, "abc123");
         click(login, R.id.login_login);
-        awaitToast("登录成功");
+        toast("登录成功");
         assertTrue(login.isFinishing());
         assertEquals(NavigationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -243,14 +215,14 @@ public class AccountJobsTest extends AppTest {
         BaseApplication.BasePreferences.saveUsername("13800000001");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         click(security, R.id.accountsecurity_changephone);
-        ChangePhoneActivity change = open(ChangePhoneActivity.class, shadowOf(security).getNextStartedActivity());
+        ChangePhoneActivity change = next(ChangePhoneActivity.class);
         assertEquals("13800000001", text(change, R.id.changephone_phone));
         click(change, R.id.changephone_get_verification);
-        awaitToast("验证码已发送");
+        toast("验证码已发送");
         type(change, R.id.changephone_newphone, "13900000007");
         ShadowToast.reset();
         click(change, R.id.changephone_get_newverification);
-        awaitToast("验证码已发送");
+        toast("验证码已发送");
         String code = ShopServer.smsCode("find", "13800000001");
         type(change, R.id.changephone_verification, code + "1");
         type(change, R.id.changephone_newverification, ShopServer.smsCode("reg", "13900000007"));
@@ -259,7 +231,7 @@ public class AccountJobsTest extends AppTest {
 
         type(change, R.id.changephone_verification, code);
         click(change, R.id.changephone_ok);
-        awaitToast("手机号修改成功");
+        toast("手机号修改成功");
         assertTrue(change.isFinishing());
         assertTrue(logsIn("13900000007", "123456"));
         assertFalse(logsIn("13800000001", "123456"));
@@ -272,7 +244,7 @@ public class AccountJobsTest extends AppTest {
         click(nav, R.id.navigation_my);
         shadowOf(Looper.getMainLooper()).idle();
         click(nav, R.id.my_setting);
-        SettingActivity setting = open(SettingActivity.class, nextStarted());
+        SettingActivity setting = next(SettingActivity.class);
         click(setting, R.id.setting_exit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录？", ((TextView) dialog.findViewById(R.id.affirm_title)).getText().toString());
@@ -294,20 +266,20 @@ public class AccountJobsTest extends AppTest {
         assertEquals("1", text(info, R.id.personal_info_my_myid));
 
         click(info, R.id.personal_info_edit_nickname);
-        EditNicknameActivity edit = open(EditNicknameActivity.class, shadowOf(info).getNextStartedActivity());
+        EditNicknameActivity edit = next(EditNicknameActivity.class);
         assertEquals("测试用户", text(edit, R.id.edit_nickname_name));
         type(edit, R.id.edit_nickname_name, "小禾 2");
         click(edit, R.id.title_right_name);
         assertEquals("昵称格式有误", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.edit_nickname_name, "禾苗ab");
         click(edit, R.id.title_right_name);
-        awaitToast("昵称修改成功");
+        toast("昵称修改成功");
         assertTrue(edit.isFinishing());
         assertEquals("禾苗ab", text(info, R.id.personal_info_nickname));
 
         click(info, R.id.personal_info_edit_sex);
         ShadowDialog.getLatestDialog().findViewById(R.id.head_camera).performClick();
-        awaitToast("性别修改成功");
+        toast("性别修改成功");
         assertEquals("女", text(info, R.id.personal_info_sex));
 
         PersonalInfoActivity reopened = open(PersonalInfoActivity.class);
@@ -353,7 +325,7 @@ public class AccountJobsTest extends AppTest {
             o.write(new byte[]{4, 5, 6});
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        awaitToast("头像修改成功");
+        toast("头像修改成功");
 
         String[] avatar = new String[1];
         new MemberInfoAsyGet(new AsyCallBack<MemberInfoAsyGet.Info>() {

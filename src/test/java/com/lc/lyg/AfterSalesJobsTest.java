@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lc.lyg.activity.ChangRefundActivity;
@@ -30,7 +28,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.module.selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,55 +41,26 @@ import java.util.Arrays;
 @Config(qualifiers = "w400dp-h2400dp")
 public class AfterSalesJobsTest extends AppTest {
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent i = nextStarted();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return open(type, i);
-    }
-
-    /** Texts of the visible TextViews, each followed by "|". */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     /** The visible view showing text (a whole TextView text) that has a click listener, deepest first. */
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE || !("|" + texts(v)).contains("|" + text + "|")) return null;
+    private static View clickable(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !("|" + screen(v)).contains("|" + text + "|")) return null;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = clickable(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         return v.hasOnClickListeners() ? v : null;
     }
 
     private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = clickable(root(a), text);
         assertTrue(text + " in " + screen(a), v != null);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idle();
     }
 
     private static MyOrderActivity orders(String type, String shows) {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
+        login();
         MyOrderActivity a = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("type", type));
         await(() -> screen(a).contains(shows));
         return a;
@@ -112,11 +80,7 @@ public class AfterSalesJobsTest extends AppTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        idle();
     }
 
     /** Checks out goods 11 (无线静音鼠标, 79.00) for user 1: an unpaid order. */
@@ -141,7 +105,7 @@ public class AfterSalesJobsTest extends AppTest {
         MyOrderActivity a = orders("0", "无线静音鼠标");
         assertTrue(screen(a).contains("共1件商品  合计:|￥79.00|取消订单|付款|"));
         click(a, "取消订单");
-        awaitToast("订单取消成功");
+        toast("订单取消成功");
         assertFalse(screen(a).contains("无线静音鼠标"));
 
         click(a, "全部");
@@ -186,14 +150,14 @@ public class AfterSalesJobsTest extends AppTest {
         MyOrderActivity a = orders("1", "降噪蓝牙耳机");
         click(a, "查看物流");
         LogisticsInfoActivity l = next(LogisticsInfoActivity.class);
-        awaitToast("查询成功");
+        toast("查询成功");
         String s = screen(l);
         assertTrue(s, s.contains("共1件商品|物流状态 :在途中|承运公司 :shunfeng快递|运单编号 :SF1000000001|"));
         assertTrue(s, s.contains("【顺丰速运】卖家已发货，运单号 SF1000000001|2026-12-02 14:00:00|"));
 
         LogisticsInfoActivity none = open(LogisticsInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class)
                 .putExtra("express_number", "X1").putExtra("express_value", "yunda"));
-        awaitToast("暂无物流信息");
+        toast("暂无物流信息");
         assertFalse(screen(none).contains("物流状态"));
     }
 
@@ -209,7 +173,7 @@ public class AfterSalesJobsTest extends AppTest {
         type(g, R.id.good_evaluate_content, "好茶，回甘明显");
         addPhoto(g, R.id.good_evaluate_phones);
         click(g, "发表评价");
-        awaitToast("评价成功");
+        toast("评价成功");
         assertTrue(g.isFinishing());
         assertTrue(screen(goods).contains("西湖龙井||￥168.00|x1|已评价|"));
 
@@ -232,7 +196,7 @@ public class AfterSalesJobsTest extends AppTest {
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         type(g, R.id.good_evaluate_content, "好茶");
         click(g, "发表评价");
-        awaitToast("请为商品打分");
+        toast("请为商品打分");
         assertFalse(g.isFinishing());
     }
 
@@ -243,13 +207,13 @@ public class AfterSalesJobsTest extends AppTest {
         Intent i = nextStarted();
         assertEquals("1", i.getStringExtra("type"));
         ChangRefundActivity c = open(ChangRefundActivity.class, i);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         type(c, R.id.chang_refund_apply_cause, "不想要了");
         type(c, R.id.chang_refund_apply_amountc, "176");
         type(c, R.id.chang_refund_apply_explain, "未拆封");
         addPhoto(c, R.id.chang_refund_apply_recycler_view);
         click(c, "提交申请");
-        awaitToast("申请提交成功");
+        toast("申请提交成功");
         assertTrue(c.isFinishing());
         assertFalse(screen(a).contains("西湖龙井"));
 
@@ -268,7 +232,7 @@ public class AfterSalesJobsTest extends AppTest {
         Intent i = nextStarted();
         assertEquals(176f, i.getFloatExtra("price", 0), 0);
         ChangRefundActivity c = open(ChangRefundActivity.class, i);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(c, "提交申请");
         assertEquals("退换原因", ShadowToast.getTextOfLatestToast());
         type(c, R.id.chang_refund_apply_cause, "不想要了");
@@ -317,7 +281,7 @@ public class AfterSalesJobsTest extends AppTest {
         assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
         type(r, R.id.refund_express_number, "ZT9000000009");
         click(r, "提交");
-        awaitToast("提交成功");
+        toast("提交成功");
         assertTrue(r.isFinishing());
         assertTrue(screen(d).contains("退款状态      退货中"));
         assertFalse(screen(d).contains("|退货|"));

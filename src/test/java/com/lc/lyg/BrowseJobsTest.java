@@ -2,7 +2,6 @@ package com.lc.lyg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,41 +66,16 @@ public class BrowseJobsTest extends AppTest {
         System.clearProperty(ShopServer.SEED);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown texts under v, depth first, joined by "|". */
-    private static String texts(View v) {
+    private static String joined(View v) {
         if (!v.isShown()) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = texts(((ViewGroup) v).getChildAt(i));
+            String t = joined(((ViewGroup) v).getChildAt(i));
             if (!t.isEmpty()) b.append(b.length() > 0 ? "|" : "").append(t);
         }
         return b.toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Taps the shown text, or the nearest enclosing view that listens for taps. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        tap(v);
-    }
-
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     private static int count(View v, int id) {
@@ -110,19 +84,13 @@ public class BrowseJobsTest extends AppTest {
         return n;
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
     private static Intent intent(Class<?> c) {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
     /** Waits until the screen shows text. */
     private static void shows(Activity a, String text) {
-        await(() -> find(a.getWindow().getDecorView(), text) != null);
+        await(() -> find(root(a), text) != null);
     }
 
     private static Intent opened(Class<?> screen) {
@@ -136,7 +104,7 @@ public class BrowseJobsTest extends AppTest {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row.getHeight() > 0) b.append('[').append(texts(row)).append(']');
+            if (row.getHeight() > 0) b.append('[').append(joined(row)).append(']');
         }
         return b.toString();
     }
@@ -183,7 +151,7 @@ public class BrowseJobsTest extends AppTest {
         NavigationActivity home = open(NavigationActivity.class, null);
         runCountDown();
         View strip = home.findViewById(R.id.home_rush_cutdown);
-        assertTrue(texts(strip), texts(strip).startsWith("0|1|天|2|3|:|5"));
+        assertTrue(joined(strip), joined(strip).startsWith("0|1|天|2|3|:|5"));
         strip.performClick();
 
         SalesActivity a = open(SalesActivity.class, opened(SalesActivity.class));
@@ -196,7 +164,7 @@ public class BrowseJobsTest extends AppTest {
         assertFalse(rows(list).equals(before));
         assertTrue(rows(list).startsWith("[限时抢购|距离结束|01|天|23|:|5"));
 
-        tap(list.getChildAt(2), "马上抢");
+        click(list.getChildAt(2), "马上抢");
         assertEquals("5", ((RushItem) opened(LimitedGoodDetailsActivity.class).getSerializableExtra("RushItem")).goods_id);
     }
 
@@ -218,18 +186,18 @@ public class BrowseJobsTest extends AppTest {
     public void j19_dailySpecialsShowSalePricesByCategoryAndOpenGoodsInRushMode() {
         SalePriceActivity a = open(SalePriceActivity.class, intent(SalePriceActivity.class));
         RecyclerView list = a.findViewById(R.id.sale_price_recycler_view);
-        textsAre("全部|女装|数码|食品", () -> texts(a.findViewById(R.id.sale_price_classily_tab)));
+        textsAre("全部|女装|数码|食品", () -> joined(a.findViewById(R.id.sale_price_classily_tab)));
         rowsAre("[纯棉短袖T恤|¥39.00|¥59.00|销量320][每日坚果|¥69.00|¥89.00|销量540][机械键盘|¥299.00|¥349.00|销量64]", list);
 
-        tap(a.findViewById(R.id.sale_price_classily_tab), "数码");
+        click(a.findViewById(R.id.sale_price_classily_tab), "数码");
         rowsAre("[手机|电脑配件][机械键盘|¥299.00|¥349.00|销量64]", list);
-        tap(list, "机械键盘");
+        click(list, "机械键盘");
         Intent goods = opened(GoodDetailsActivity.class);
         RushItem item = (RushItem) goods.getSerializableExtra("RushItem");
         assertEquals("6 299.00 1", item.goods_id + " " + item.price + " " + goods.getStringExtra("type"));
         GoodDetailsActivity gd = open(GoodDetailsActivity.class, goods);
         shows(gd, "机械键盘");
-        String shown = texts(gd.getWindow().getDecorView());
+        String shown = joined(root(gd));
         assertTrue(shown, shown.contains("|机械键盘|¥ 299.00|") && shown.endsWith("|收藏|立即抢购"));
     }
 
@@ -237,10 +205,10 @@ public class BrowseJobsTest extends AppTest {
     public void j19_aCategoryWithoutSpecialsShowsNoData() {
         SalePriceActivity a = open(SalePriceActivity.class, intent(SalePriceActivity.class));
         RecyclerView list = a.findViewById(R.id.sale_price_recycler_view);
-        textsAre("全部|女装|数码|食品", () -> texts(a.findViewById(R.id.sale_price_classily_tab)));
-        tap(a.findViewById(R.id.sale_price_classily_tab), "数码");
+        textsAre("全部|女装|数码|食品", () -> joined(a.findViewById(R.id.sale_price_classily_tab)));
+        click(a.findViewById(R.id.sale_price_classily_tab), "数码");
         shows(a, "手机");
-        tap(list, "手机");
+        click(list, "手机");
         shows(a, "暂无数据");
     }
 
@@ -250,18 +218,18 @@ public class BrowseJobsTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.hot_sale_recycler_view);
         rowsAre("[女装|1|￥59.00|2|￥139.00|3|￥199.00][数码|1|￥29.00|2|￥79.00|3|￥299.00][食品|1|￥89.00|2|￥49.00|3|￥168.00]", list);
 
-        tap(list, "数码");
+        click(list, "数码");
         Intent i = opened(HotSaleClassilyActivity.class);
         assertEquals("2", ((HotSaleAdapter.HotSaleItem) i.getSerializableExtra("HotSaleItem")).id);
         HotSaleClassilyActivity c = open(HotSaleClassilyActivity.class, i);
         RecyclerView goods = c.findViewById(R.id.hot_sale_classily_recycler_view);
         rowsAre("[手机|电脑配件][硅胶手机壳|￥29.00|销量430|1][无线静音鼠标|￥79.00|销量260|2][降噪蓝牙耳机|￥299.00|销量210|3]"
                 + "[星禾X1智能手机|￥1999.00|销量150|4][机械键盘|￥349.00|销量64|5]", goods);
-        assertEquals("女装|数码|食品", texts(c.findViewById(R.id.hot_sale_classily_tab)));
+        assertEquals("女装|数码|食品", joined(c.findViewById(R.id.hot_sale_classily_tab)));
         assertEquals(c.getResources().getColor(R.color.e7), ((TextView) find(c.findViewById(R.id.hot_sale_classily_tab), "数码")).getCurrentTextColor());
-        tap(goods, "电脑配件");
+        click(goods, "电脑配件");
         rowsAre("[手机|电脑配件][无线静音鼠标|￥79.00|销量260|1][降噪蓝牙耳机|￥299.00|销量210|2][机械键盘|￥349.00|销量64|3]", goods);
-        tap(goods, "无线静音鼠标");
+        click(goods, "无线静音鼠标");
         assertEquals("11", opened(GoodDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -271,7 +239,7 @@ public class BrowseJobsTest extends AppTest {
         ListView list = a.findViewById(R.id.brands_list_view);
         await(() -> list.getChildCount() == 2);
         View digital = list.getChildAt(1);
-        assertEquals("", texts(digital));
+        assertEquals("", joined(digital));
         digital.findViewById(R.id.brands_image).performClick();
         idle();
         digital = list.getChildAt(1);
@@ -280,18 +248,18 @@ public class BrowseJobsTest extends AppTest {
         brands.getChildAt(2).performClick();
         assertEquals("23", opened(ShopDetailsActivity.class).getStringExtra("shop_id"));
 
-        tap(digital, "更多");
+        click(digital, "更多");
         Intent more = opened(BrandsListActivity.class);
         assertEquals("2", more.getStringExtra("type_id"));
         BrandsListActivity b = open(BrandsListActivity.class, more);
         RecyclerView letters = b.findViewById(R.id.brands_list_recycler_view);
-        assertEquals("A-E|F-J|K-O|P-T|U-Z", texts(b.findViewById(R.id.brands_list_classily_tab)));
+        assertEquals("A-E|F-J|K-O|P-T|U-Z", joined(b.findViewById(R.id.brands_list_classily_tab)));
         await(() -> count(letters, R.id.brand_image) == 1);
         tap(letters.findViewById(R.id.brand_image));
         assertEquals("23", opened(ShopDetailsActivity.class).getStringExtra("shop_id"));
-        tap(b.findViewById(R.id.brands_list_classily_tab), "K-O");
+        click(b.findViewById(R.id.brands_list_classily_tab), "K-O");
         await(() -> count(letters, R.id.brand_image) == 0);
-        tap(b.findViewById(R.id.brands_list_classily_tab), "U-Z");
+        click(b.findViewById(R.id.brands_list_classily_tab), "U-Z");
         await(() -> count(letters, R.id.brand_image) == 1);
         tap(letters.findViewById(R.id.brand_image));
         assertEquals("21", opened(ShopDetailsActivity.class).getStringExtra("shop_id"));
@@ -305,7 +273,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(4, tiles.getChildCount());
         tiles.getChildAt(0).performClick();
         assertEquals("2", opened(GoodDetailsActivity.class).getStringExtra("id"));
-        tap(tiles, "数码市场");
+        click(tiles, "数码市场");
         Intent i = opened(HotTypeActivity.class);
         assertEquals("数码市场 2", i.getStringExtra("title") + " " + i.getStringExtra("id"));
         HotTypeActivity t = open(HotTypeActivity.class, i);
@@ -318,11 +286,11 @@ public class BrowseJobsTest extends AppTest {
         pager.getChildAt(0).performClick();
         Intent banner = opened(GoodDetailsActivity.class);
         assertEquals("2 0", banner.getStringExtra("id") + " " + banner.getStringExtra("type"));
-        tap(list, "手机");
+        click(list, "手机");
         rowsAre("[][手机|电脑配件][智能手机|手机配件][星禾X1智能手机|￥1999.00|销量0|硅胶手机壳|￥29.00|销量0]", list);
-        tap(list, "手机配件");
+        click(list, "手机配件");
         await(() -> find(list, "星禾X1智能手机") == null);
-        tap(list, "硅胶手机壳");
+        click(list, "硅胶手机壳");
         assertEquals("9", opened(GoodDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -335,7 +303,7 @@ public class BrowseJobsTest extends AppTest {
         tap(list.findViewById(R.id.find_shop_banner_image));
         assertEquals("24", opened(ShopDetailsActivity.class).getStringExtra("shop_id"));
 
-        tap(list, "数码");
+        click(list, "数码");
         rowsAre("[][全部分类|服饰|数码|美食][][]", list);
         tap(list.findViewById(R.id.item_findShop_iv_shopLogo));
         assertEquals("21", opened(ShopDetailsActivity.class).getStringExtra("shop_id"));
@@ -347,7 +315,7 @@ public class BrowseJobsTest extends AppTest {
     public void j24_homeTickerAndPromotionListOpenThePromotionAndTheGoodsItMentions() {
         NavigationActivity home = open(NavigationActivity.class, null);
         shows(home, "年末数码节 满千减百");
-        tap(home.getWindow().getDecorView(), "年末数码节 满千减百");
+        click(root(home), "年末数码节 满千减百");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PromotionAdapter.PromotionItem first = (PromotionAdapter.PromotionItem) opened(PromotionDetailsActivity.class).getSerializableExtra("PromotionItem");
         assertEquals("1 年末数码节 满千减百", first.id + " " + first.title);
@@ -355,7 +323,7 @@ public class BrowseJobsTest extends AppTest {
         PromotionActivity a = open(PromotionActivity.class, intent(PromotionActivity.class));
         RecyclerView list = a.findViewById(R.id.promotion_recycler_view);
         rowsAre("[年末数码节 满千减百][冬季女装上新][坚果年货节]", list);
-        tap(list, "坚果年货节");
+        click(list, "坚果年货节");
         PromotionDetailsActivity d = open(PromotionDetailsActivity.class, opened(PromotionDetailsActivity.class));
         assertEquals("坚果年货节", ((TextView) d.findViewById(R.id.title_name)).getText().toString());
         assertEquals("http://app-backend.example/index.php/interfaces/config/promotion_view?id=3",
@@ -365,8 +333,8 @@ public class BrowseJobsTest extends AppTest {
         View panel = dialog.getWindow().getDecorView();
         RecyclerView goods = dialog.findViewById(R.id.promotion_recycler_view);
         await(() -> goods.getAdapter().getItemCount() == 3);
-        assertEquals("活动提及商品(3)|关闭|每日坚果|去购买", texts(panel));
-        tap(panel, "去购买");
+        assertEquals("活动提及商品(3)|关闭|每日坚果|去购买", joined(panel));
+        click(panel, "去购买");
         assertEquals("7", opened(GoodDetailsActivity.class).getStringExtra("id"));
         assertTrue(d.isFinishing());
     }
@@ -377,7 +345,7 @@ public class BrowseJobsTest extends AppTest {
         HotSaleActivity a = open(HotSaleActivity.class, intent(HotSaleActivity.class));
         shows(a, "网络连接异常\n\n请点击重新加载");
         System.setProperty("http.proxyPort", String.valueOf(ShopServer.start(0)));
-        tap(a.getWindow().getDecorView(), "网络连接异常\n\n请点击重新加载");
+        click(root(a), "网络连接异常\n\n请点击重新加载");
         shows(a, "食品");
     }
 }

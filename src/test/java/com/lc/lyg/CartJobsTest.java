@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,62 +65,8 @@ public class CartJobsTest extends AppTest {
     }
 
     @Before
-    public void login() {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Every shown text under v, in layout order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    private static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        await(() -> byText(root, text) != null);
-        tap(byText(root, text));
-    }
-
-    /** A tap lands on the nearest view that listens for clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private static <T extends Activity> T next(Class<T> c) {
-        Intent i = nextStarted();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
+    public void loggedIn() {
+        login();
     }
 
     /** GD as a goods tile opens it; waits for the details list. */
@@ -150,7 +93,7 @@ public class CartJobsTest extends AppTest {
         Dialog d = attrDialog();
         ListView lv = d.findViewById(R.id.good_attribute_list_view);
         for (int i = 0; i < values.length; i++) {
-            tap(byText(lv.getAdapter().getView(i, null, lv), values[i]));
+            tap(find(lv.getAdapter().getView(i, null, lv), values[i]));
         }
         await(() -> text(d, R.id.good_attribute_attribute).equals("已选 " + String.join(",", values)));
         return attrDialog();
@@ -228,7 +171,7 @@ public class CartJobsTest extends AppTest {
         assertTrue(texts(root(car)).contains("每日坚果"));
         car.getView().findViewById(R.id.car_check_all_layout).performClick();
         see(car, "￥298.00");
-        tap(byText(root(car), "花语女装"));
+        tap(find(root(car), "花语女装"));
         see(car, "￥168.00");
     }
 
@@ -270,7 +213,7 @@ public class CartJobsTest extends AppTest {
         see(car, "完成", "删除");
         click(root(car), "删除");
         assertEquals("请选择商品", toast());
-        tap(rowOf(byText(root(car), "西湖龙井")).findViewById(R.id.car_good_check_layout));
+        tap(row(find(root(car), "西湖龙井")).findViewById(R.id.car_good_check_layout));
         click(root(car), "删除");
         await(() -> "删除成功".equals(toast()));
         see(car, "纯棉短袖T恤");
@@ -332,7 +275,7 @@ public class CartJobsTest extends AppTest {
         SalesActivity sales = open(SalesActivity.class, new Intent(RuntimeEnvironment.getApplication(), SalesActivity.class));
         service(CountDownService.class);
         see(sales, "降噪蓝牙耳机", "马上抢");
-        tap(byText(root(sales), "马上抢"));
+        tap(find(root(sales), "马上抢"));
         LimitedGoodDetailsActivity lg = next(LimitedGoodDetailsActivity.class);
         service(CountDownService2.class);
         await(() -> ((RecyclerView) lg.findViewById(R.id.good_details_recycler_view)).getAdapter().getItemCount() > 4);
@@ -399,18 +342,13 @@ public class CartJobsTest extends AppTest {
         addToCart("11", "", 1);
         CarFragment car = cart();
         click(root(car), "编辑");
-        View tea = rowOf(byText(root(car), "西湖龙井")), mouse = rowOf(byText(root(car), "无线静音鼠标"));
+        View tea = row(find(root(car), "西湖龙井")), mouse = row(find(root(car), "无线静音鼠标"));
         tap(tea.findViewById(R.id.car_good_calculate_add));
         await(() -> "库存不足".equals(toast()));
-        assertEquals("50", text(rowOf(byText(root(car), "西湖龙井")), R.id.car_good_calculate_number));
+        assertEquals("50", text(row(find(root(car), "西湖龙井")), R.id.car_good_calculate_number));
         tap(mouse.findViewById(R.id.car_good_calculate_minus));
         assertEquals("库存不足", toast());
-        assertEquals("1", text(rowOf(byText(root(car), "无线静音鼠标")), R.id.car_good_calculate_number));
-    }
-
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+        assertEquals("1", text(row(find(root(car), "无线静音鼠标")), R.id.car_good_calculate_number));
     }
 
     @Test

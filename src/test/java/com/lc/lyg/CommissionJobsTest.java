@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,8 +19,6 @@ import com.lc.lyg.activity.*;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,46 +31,8 @@ import java.util.List;
 public class CommissionJobsTest extends AppTest {
 
     @Before
-    public void login() {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private static <T extends Activity> T open(Class<T> c) {
-        return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
-    }
-
-    private static <T extends Activity> T next(Class<T> c) {
-        Intent i = nextStarted();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
+    public void loggedIn() {
+        login();
     }
 
     /** The app rows shown in an XRecyclerView (refresh row and footer left out), once n have arrived. */

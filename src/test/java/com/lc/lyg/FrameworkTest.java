@@ -43,10 +43,6 @@ import java.time.Duration;
 /** Framework rules as the app's screens use them: binding, holders, cart totals, countdown, tabs. */
 public class FrameworkTest extends AppTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String started() {
         return nextStarted().getComponent().getClassName();
     }

@@ -2,7 +2,6 @@ package com.lc.lyg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -62,15 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h2400dp")
 public class GoodsJobsTest extends AppTest {
 
-    private static void login() {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -82,19 +71,6 @@ public class GoodsJobsTest extends AppTest {
             return done.getAsBoolean();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     private static GoodDetailsActivity goods(String id) {
@@ -116,11 +92,11 @@ public class GoodsJobsTest extends AppTest {
         assertTrue(s, s.contains("优惠套餐|查看全部套餐|星禾X1智能手机|￥1999.00|"));
         WebView intro = a.findViewById(R.id.good_details_introduce_web_view);
         assertEquals("http://shop.example/index.php/interfaces/config/goods_view?id=5", shadowOf(intro).getLastLoadedUrl());
-        tap(a, "规格参数");
+        click(root(a), "规格参数");
         waitFor(() -> a.findViewById(R.id.good_details_parameter_web_view) != null);
         WebView spec = a.findViewById(R.id.good_details_parameter_web_view);
         assertEquals("http://shop.example/index.php/interfaces/config/goods_spec?id=5", shadowOf(spec).getLastLoadedUrl());
-        tap(a, "为你推荐");
+        click(root(a), "为你推荐");
         waitFor(() -> screen(a).contains("无线静音鼠标"));
         assertTrue(screen(a).contains("机械键盘"));
     }
@@ -186,7 +162,7 @@ public class GoodsJobsTest extends AppTest {
         Dialog share = ShadowDialog.getLatestDialog();
         GridView grid = share.findViewById(R.id.share_grid_view);
         grid.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(share.isShowing());
     }
 
@@ -220,24 +196,6 @@ public class GoodsJobsTest extends AppTest {
         assertEquals("tel:0755-88880023", call.getDataString());
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    /** Taps the shown text, or the nearest enclosing view that listens for taps. */
-    private static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     private static ShopDetailsActivity shop(String id) {
         ShopDetailsActivity.StartActivity(host(), id);
         ShopDetailsActivity a = open(ShopDetailsActivity.class, nextStarted());
@@ -256,13 +214,13 @@ public class GoodsJobsTest extends AppTest {
         assertTrue(s, s.contains("- 极客数码 -|手机、耳机与外设，全国联保。|2人收藏|"));
         assertTrue(s, s.contains("50|满1000可用|点\n击\n领\n取|"));
         before(s, "降噪蓝牙耳机", "星禾X1智能手机");
-        tap(a, "全部商品");
+        click(root(a), "全部商品");
         waitFor(() -> !screen(a).contains("满1000可用"));
         before(screen(a), "星禾X1智能手机", "降噪蓝牙耳机");
         a.findViewById(R.id.view_screen_one_price_layout).performClick();
         waitFor(() -> screen(a).indexOf("降噪蓝牙耳机") < screen(a).indexOf("星禾X1智能手机"));
         before(screen(a), "机械键盘", "星禾X1智能手机");
-        tap(a, "上新");
+        click(root(a), "上新");
         waitFor(() -> screen(a).contains("·11-2本店上新·|"));
         before(screen(a), "·11-2本店上新·|", "·10-15本店上新·|");
     }
@@ -274,7 +232,7 @@ public class GoodsJobsTest extends AppTest {
         ShopClassilyActivity c = open(ShopClassilyActivity.class, shadowOf(d).getNextStartedActivity());
         waitFor(() -> screen(c).contains("键鼠"));
         assertTrue(screen(c), screen(c).contains("全部分类|"));
-        tap(c, "键鼠");
+        click(root(c), "键鼠");
         ShopClassilyGoodActivity g = open(ShopClassilyGoodActivity.class, shadowOf(c).getNextStartedActivity());
         waitFor(() -> screen(g).contains("机械键盘"));
         assertFalse(screen(g).contains("降噪蓝牙耳机"));
@@ -329,7 +287,7 @@ public class GoodsJobsTest extends AppTest {
     public void claimAShopCouponFromTheShopStrip() {
         login();
         ShopDetailsActivity d = shop("23");
-        tap(d, "点\n击\n领\n取");
+        click(root(d), "点\n击\n领\n取");
         waitFor(() -> screen(d).contains("已\n领\n取|"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen(shop("23")).contains("已\n领\n取|"));
@@ -339,9 +297,9 @@ public class GoodsJobsTest extends AppTest {
     public void claimingACouponTwiceIsRefused() {
         login();
         ShopDetailsActivity stale = shop("23");
-        tap(shop("23"), "点\n击\n领\n取");
+        click(root(shop("23")), "点\n击\n领\n取");
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        tap(stale, "点\n击\n领\n取");
+        click(root(stale), "点\n击\n领\n取");
         waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen(stale).contains("点\n击\n领\n取|"));
     }
@@ -359,7 +317,7 @@ public class GoodsJobsTest extends AppTest {
         CardCouponActivity a = open(CardCouponActivity.class, coupons);
         waitFor(() -> screen(a).contains("极客数码满1000减50"));
         assertEquals(R.mipmap.coupon_history_bg_on, background(a));
-        tap(a, "极客数码满1000减50");
+        click(root(a), "极客数码满1000减50");
         waitFor(() -> background(a) == R.mipmap.coupon_history_received);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         CardCouponActivity again = open(CardCouponActivity.class, coupons);
@@ -372,9 +330,9 @@ public class GoodsJobsTest extends AppTest {
         login();
         TogooActivity a = open(TogooActivity.class, new Intent());
         waitFor(() -> screen(a).contains("花语女装满100减10"));
-        tap(a, "数码");
+        click(root(a), "数码");
         waitFor(() -> screen(a).contains("极客数码满1000减50"));
-        tap(a, "立即领取");
+        click(root(a), "立即领取");
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && !screen(a).contains("立即领取"));
         assertTrue(screen(a).contains("极客数码满1000减50"));
     }

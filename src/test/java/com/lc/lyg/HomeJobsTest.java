@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -61,16 +60,12 @@ public class HomeJobsTest extends AppTest {
         if (countDown != null) countDown.destroy();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The texts of the TextViews under v, depth first, joined by "|". */
-    private static String texts(View v) {
+    private static String joined(View v) {
         if (v instanceof TextView) return v.getVisibility() == View.VISIBLE && v.getLayoutParams().height != 0 ? ((TextView) v).getText().toString().trim() : "";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = texts(((ViewGroup) v).getChildAt(i));
+            String t = joined(((ViewGroup) v).getChildAt(i));
             if (!t.isEmpty()) b.append(b.length() > 0 ? "|" : "").append(t);
         }
         return b.toString();
@@ -86,22 +81,12 @@ public class HomeJobsTest extends AppTest {
         return all(v, id, new ArrayList<>());
     }
 
-    /** The list row (child of a RecyclerView) holding v. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     /** Asserts the next started screen and one of its extras. */
     private static Intent opened(Class<?> screen, String key, String value) {
         Intent i = nextStarted();
         assertEquals(screen.getName(), i.getComponent().getClassName());
         assertEquals(value, i.getStringExtra(key));
         return i;
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     private NavigationActivity nav() {
@@ -124,7 +109,7 @@ public class HomeJobsTest extends AppTest {
         UpDataDialog dialog = (UpDataDialog) ShadowDialog.getLatestDialog();
         idle();
         assertEquals("发现新版本", ShadowToast.getTextOfLatestToast());
-        assertEquals("修复已知bug|加强用户体验", texts(dialog.findViewById(R.id.updata_recy)));
+        assertEquals("修复已知bug|加强用户体验", joined(dialog.findViewById(R.id.updata_recy)));
 
         dialog.findViewById(R.id.updata_tv_updata).performClick();
         Intent store = nextStarted();
@@ -202,12 +187,12 @@ public class HomeJobsTest extends AppTest {
         idle();
         RecyclerView home = a.findViewById(R.id.home_recycler_view);
 
-        String left = texts(a.findViewById(R.id.home_rush_cutdown));
+        String left = joined(a.findViewById(R.id.home_rush_cutdown));
         assertTrue(left, left.matches("0\\|(1\\|天\\|2\\|3|2\\|天\\|0\\|0)\\|.*"));
-        assertEquals("￥199.00|￥299.00|299.00|￥29.90|￥49.00|49.00", texts(a.findViewById(R.id.home_rush_recycler_view)));
-        assertEquals("年末数码节 满千减百", texts(a.findViewById(R.id.home_hot_vertical_text)));
+        assertEquals("￥199.00|￥299.00|299.00|￥29.90|￥49.00|49.00", joined(a.findViewById(R.id.home_rush_recycler_view)));
+        assertEquals("年末数码节 满千减百", joined(a.findViewById(R.id.home_hot_vertical_text)));
         assertEquals(4, all(home, R.id.item_findShop_iv_shopLogo).size());
-        assertEquals("每日坚果|￥89.00|硅胶手机壳|￥29.00", texts(row(a.findViewById(R.id.likes_layout_1))));
+        assertEquals("每日坚果|￥89.00|硅胶手机壳|￥29.00", joined(row(a.findViewById(R.id.likes_layout_1))));
 
         ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.home_banner_advert)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
@@ -255,50 +240,50 @@ public class HomeJobsTest extends AppTest {
         a.findViewById(R.id.navigation_classily).performClick();
         idle();
         View left = a.findViewById(R.id.classily_list_view), right = a.findViewById(R.id.classily_recycler_view);
-        await(() -> texts(right).contains("坚果"));
-        assertEquals("推荐分类|女装|数码|食品", texts(left));
-        assertEquals("• 为您推荐 •|T恤|连衣裙|智能手机|耳机|坚果", texts(right));
+        await(() -> joined(right).contains("坚果"));
+        assertEquals("推荐分类|女装|数码|食品", joined(left));
+        assertEquals("• 为您推荐 •|T恤|连衣裙|智能手机|耳机|坚果", joined(right));
         assertEquals(1, all(right, R.id.item_classily_right_adver).size());
 
         all(left, R.id.classily_left_layout).get(2).performClick();
-        await(() -> texts(right).contains("键鼠"));
-        assertEquals("• 手机 •|智能手机|手机配件|• 电脑配件 •|耳机|键鼠", texts(right));
+        await(() -> joined(right).contains("键鼠"));
+        assertEquals("• 手机 •|智能手机|手机配件|• 电脑配件 •|耳机|键鼠", joined(right));
         row(all(right, R.id.item_classily_right_classily_name).get(0)).performClick();
         Intent list = opened(GoodListActivity.class, "goods_id", "211");
 
         GoodListActivity goods = open(GoodListActivity.class, list);
         View rows = goods.findViewById(R.id.good_list_recycler_view);
-        await(() -> texts(rows).contains("销量"));
-        assertEquals("星禾X1智能手机|￥1999.00|销量150", texts(rows));
+        await(() -> joined(rows).contains("销量"));
+        assertEquals("星禾X1智能手机|￥1999.00|销量150", joined(rows));
     }
 
     @Test
     public void j16_searchShowsHotTermsSavesHistoryAndListsTheGoods() {
         SearchActivity s = open(SearchActivity.class, null);
         View hot = s.findViewById(R.id.search_grid_view), history = s.findViewById(R.id.search_list_view);
-        await(() -> !texts(hot).isEmpty());
-        assertEquals("手机|连衣裙|坚果|耳机|T恤", texts(hot));
+        await(() -> !joined(hot).isEmpty());
+        assertEquals("手机|连衣裙|坚果|耳机|T恤", joined(hot));
         search(s, "键盘");
         Intent list = opened(GoodListActivity.class, "title", "键盘");
         assertEquals("", list.getStringExtra("goods_id"));
         idle();
-        assertEquals("键盘", texts(history));
+        assertEquals("键盘", joined(history));
 
         GoodListActivity goods = open(GoodListActivity.class, list);
         View rows = goods.findViewById(R.id.good_list_recycler_view);
-        await(() -> texts(rows).contains("销量"));
-        assertEquals("机械键盘|￥349.00|销量64", texts(rows));
+        await(() -> joined(rows).contains("销量"));
+        assertEquals("机械键盘|￥349.00|销量64", joined(rows));
 
         SearchActivity again = open(SearchActivity.class, null);
-        await(() -> texts(again.findViewById(R.id.search_grid_view)).endsWith("键盘"));
-        assertEquals("键盘", texts(again.findViewById(R.id.search_list_view)));
+        await(() -> joined(again.findViewById(R.id.search_grid_view)).endsWith("键盘"));
+        assertEquals("键盘", joined(again.findViewById(R.id.search_list_view)));
     }
 
     private static String rowAt(View list, int position) {
         RecyclerView rv = (RecyclerView) list;
         rv.scrollToPosition(position + 1);
         idle();
-        return texts(rv.findViewHolderForAdapterPosition(position + 1).itemView);
+        return joined(rv.findViewHolderForAdapterPosition(position + 1).itemView);
     }
 
     private static int rows(View list) {
@@ -314,7 +299,7 @@ public class HomeJobsTest extends AppTest {
         for (int i = 0; i < 11; i++) search(s, "k" + i);
         search(s, "k5");
         idle();
-        assertEquals("k5|k10|k9|k8|k7|k6|k4|k3|k2|k1", texts(history));
+        assertEquals("k5|k10|k9|k8|k7|k6|k4|k3|k2|k1", joined(history));
         GridView hot = s.findViewById(R.id.search_grid_view);
         await(() -> hot.getChildCount() > 0);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
@@ -323,7 +308,7 @@ public class HomeJobsTest extends AppTest {
         s.findViewById(R.id.search_clear).performClick();
         assertEquals("清空搜索历史", ShadowToast.getTextOfLatestToast());
         idle();
-        assertEquals("", texts(history));
+        assertEquals("", joined(history));
     }
 
     @Test

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,12 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,72 +41,14 @@ import java.util.List;
 public class MyJobsTest extends AppTest {
 
     @Before
-    public void login() {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static void click(View root, String text) {
-        await(() -> byText(root, text) != null);
-        View v = byText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
+    public void loggedIn() {
+        login();
     }
 
     /** The list row (child of the RecyclerView) that shows text. */
     private static View row(View root, String text) {
-        await(() -> byText(root, text) != null);
-        View v = byText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T extends Activity> T open(Class<T> c) {
-        return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private static <T extends Activity> T next(Class<T> c) {
-        Intent i = nextStarted();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
+        await(() -> find(root, text) != null);
+        return row(find(root, text));
     }
 
     private static String title(Activity a) {
@@ -133,10 +71,6 @@ public class MyJobsTest extends AppTest {
 
     private static String webUrl(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.regulations_web_view)).getLastLoadedUrl();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** PersonalInfo → 收货地址 → ManageAddressActivity with the list loaded. */
@@ -219,7 +153,7 @@ public class MyJobsTest extends AppTest {
         ManageAddressActivity again = open(ManageAddressActivity.class);
         View only = row(root(again), "广东省 广州市 天河区 天河路2号");
         assertTrue(((CheckView) only.findViewById(R.id.manage_address_check_view)).isCheck());
-        assertNull(byText(root(again), "浙江省 杭州市 西湖区 文三路100号"));
+        assertNull(find(root(again), "浙江省 杭州市 西湖区 文三路100号"));
     }
 
     @Test
@@ -275,7 +209,7 @@ public class MyJobsTest extends AppTest {
         await(() -> "删除成功".equals(toast()));
         BrowsingHistoryActivity again = open(BrowsingHistoryActivity.class);
         row(root(again), "每日坚果");
-        assertNull(byText(root(again), "法式碎花连衣裙"));
+        assertNull(find(root(again), "法式碎花连衣裙"));
     }
 
     @Test
@@ -289,7 +223,7 @@ public class MyJobsTest extends AppTest {
         row(r, "星禾X1智能手机").performClick();
         click(r, "删除");
         await(() -> "取消收藏成功".equals(toast()));
-        await(() -> byText(r, "星禾X1智能手机") == null);
+        await(() -> find(r, "星禾X1智能手机") == null);
 
         MyCollectActivity shops = open(MyCollectActivity.class);
         View s = root(shops);
@@ -298,7 +232,7 @@ public class MyJobsTest extends AppTest {
         row(s, "极客数码").performClick();
         click(s, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.affirm_affirm).performClick();
-        await(() -> byText(s, "暂无收藏") != null);
+        await(() -> find(s, "暂无收藏") != null);
     }
 
     @Test
@@ -332,7 +266,7 @@ public class MyJobsTest extends AppTest {
         click(r, "提交");
         assertEquals("请选择反馈类型", toast());
         click(r, "物流问题");
-        await(() -> ((TextView) byText(r, "物流问题")).getCurrentTextColor() == f.getResources().getColor(R.color.e7));
+        await(() -> ((TextView) find(r, "物流问题")).getCurrentTextColor() == f.getResources().getColor(R.color.e7));
         click(r, "提交");
         assertEquals("请输入反馈内容", toast());
         type(f, R.id.feedback_content, "快递太慢");

@@ -48,38 +48,11 @@ public class PayJobsTest extends AppTest {
         BaseApplication.BasePreferences.saveUsername("1380000000" + uid);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent[] i = {null};
-        await(() -> (i[0] = nextStarted()) != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        return open(type, i[0]);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.isShown() ? ((TextView) v).getText() + "|" : "";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static void toast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The list row (child of the recycler) that shows text. */
     private static View row(Activity a, int list, String text) {
         ViewGroup l = a.findViewById(list);
-        for (int i = 0; i < l.getChildCount(); i++) if (texts(l.getChildAt(i)).contains(text + "|")) return l.getChildAt(i);
-        throw new AssertionError(text + " not in " + texts(l));
+        for (int i = 0; i < l.getChildCount(); i++) if (screen(l.getChildAt(i)).contains(text + "|")) return l.getChildAt(i);
+        throw new AssertionError(text + " not in " + screen(l));
     }
 
     /** Places an unpaid order of one goods as the logged-in user (what checkout J46 does). */
@@ -157,7 +130,7 @@ public class PayJobsTest extends AppTest {
         assertTrue(screen(a).contains("山野食品|待付款|西湖龙井|"));
         assertTrue(screen(a).contains("取消订单|付款|"));
         pay(a, R.id.pay_type_ye);
-        assertTrue(texts(keyboard()).contains("修改密码|"));
+        assertTrue(screen(keyboard()).contains("修改密码|"));
         typeOnKeyboard("123456");
         toast("支付成功");
         await(() -> !screen(a).contains("西湖龙井"));

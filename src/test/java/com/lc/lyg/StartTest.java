@@ -51,7 +51,7 @@ public class StartTest extends AppTest {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         GuideView pager = activity.findViewById(R.id.guide_guide_view);
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pager.getChildAt(pager.getChildCount() - 1).performClick();
 
         Intent next = nextStarted();

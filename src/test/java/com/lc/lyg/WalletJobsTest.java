@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import com.lc.lyg.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,73 +34,17 @@ import java.time.LocalDate;
 public class WalletJobsTest extends AppTest {
 
     @Before
-    public void login() {
-        BaseApplication.BasePreferences.saveUid("1");
-        BaseApplication.BasePreferences.saveUsername("13800000001");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Every visible text of the screen, each followed by "|". */
-    private static String screen(Activity a) {
-        StringBuilder out = new StringBuilder();
-        texts(a.getWindow().getDecorView(), out);
-        return out.toString();
+    public void loggedIn() {
+        login();
     }
 
     private static void waitFor(Activity a, String text) {
         await(() -> screen(a).contains(text));
     }
 
-    private static void toast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static <T extends Activity> T open(Class<T> c) {
-        return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
     /** The list row showing text. */
     private static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
+        return row(find(root(a), text));
     }
 
     /** The title of a rules screen and what the server shows at the page its web view loads. */
@@ -120,7 +60,7 @@ public class WalletJobsTest extends AppTest {
         MyWalletActivity w = open(MyWalletActivity.class);
         waitFor(w, "账户余额(元)|5000.00|");
         click(w, R.id.title_right_name);
-        MyWalletDetailActivity d = next(w, MyWalletDetailActivity.class);
+        MyWalletDetailActivity d = next(MyWalletDetailActivity.class);
         waitFor(d, "充值|2026-01-06 10:00:00|+5000.00|余额 : 5000.00|");
         click(d, R.id.mywallet_details_tab_consume);
         waitFor(d, "暂无数据|");
@@ -132,11 +72,11 @@ public class WalletJobsTest extends AppTest {
         MyWalletActivity w = open(MyWalletActivity.class);
         waitFor(w, "5000.00|");
         click(w, R.id.my_wallet_recharge);
-        RechargeActivity r = next(w, RechargeActivity.class);
+        RechargeActivity r = next(RechargeActivity.class);
         assertTrue(screen(r).contains("账户余额|5000.00|"));
         ((EditText) r.findViewById(R.id.recharge_money)).setText("100");
         click(r, R.id.recharge_submit);
-        click(next(r, PayTypeActivity.class), R.id.pay_type_zfb);
+        click(next(PayTypeActivity.class), R.id.pay_type_zfb);
         toast("支付失败");
         assertFalse(r.isFinishing());
         waitFor(open(MyWalletActivity.class), "5000.00|");
@@ -150,7 +90,7 @@ public class WalletJobsTest extends AppTest {
         assertNull(shadowOf(r).getNextStartedActivity());
         ((EditText) r.findViewById(R.id.recharge_money)).setText("50.5");
         click(r, R.id.recharge_submit);
-        click(next(r, PayTypeActivity.class), R.id.pay_type_wx);
+        click(next(PayTypeActivity.class), R.id.pay_type_wx);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         WXPayEntryActivity wx = open(WXPayEntryActivity.class, nextStarted());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -163,17 +103,17 @@ public class WalletJobsTest extends AppTest {
         MyWalletActivity w = open(MyWalletActivity.class);
         waitFor(w, "5000.00|");
         click(w, R.id.my_wallet_recharge);
-        RechargeActivity r = next(w, RechargeActivity.class);
+        RechargeActivity r = next(RechargeActivity.class);
         ((EditText) r.findViewById(R.id.recharge_money)).setText("100");
         click(r, R.id.recharge_submit);
         PayTask.answer = "9000";
         try {
-            click(next(r, PayTypeActivity.class), R.id.pay_type_zfb);
+            click(next(PayTypeActivity.class), R.id.pay_type_zfb);
             await(r::isFinishing);
         } finally {
             PayTask.answer = "6001";
         }
-        RechargeSuccessActivity s = next(r, RechargeSuccessActivity.class);
+        RechargeSuccessActivity s = next(RechargeSuccessActivity.class);
         assertTrue(screen(s).matches(".*充值单号\\|R\\d+\\|充值金额\\|¥100.00\\|.*"));
         click(s, R.id.title_right_name);
         assertTrue(s.isFinishing());
@@ -197,7 +137,7 @@ public class WalletJobsTest extends AppTest {
         click(a, R.id.coupon_tab_stale);
         waitFor(a, "花语女装满200减30|2025-01-01至2025-06-30|");
         click(a, R.id.title_right_name);
-        assertTrue(rules(next(a, CouponRegulationsActivity.class)).matches("优惠券使用说明\\|[\\s\\S]*优惠券仅限发放店铺使用[\\s\\S]*"));
+        assertTrue(rules(next(CouponRegulationsActivity.class)).matches("优惠券使用说明\\|[\\s\\S]*优惠券仅限发放店铺使用[\\s\\S]*"));
         click(a, R.id.coupon_tab_unuse);
         waitFor(a, "花语女装满100减10|");
         row(a, "花语女装满100减10").findViewById(R.id.item_couponhistory_state).performClick();
@@ -208,7 +148,7 @@ public class WalletJobsTest extends AppTest {
     public void redPacketsShowByTabWithTheRules() throws Exception {
         MyWalletActivity w = open(MyWalletActivity.class);
         click(w, R.id.my_wallet_redpacket);
-        RedPacketActivity a = next(w, RedPacketActivity.class);
+        RedPacketActivity a = next(RedPacketActivity.class);
         waitFor(a, "新人红包|");
         assertTrue(screen(a).contains("年终红包|") && !screen(a).contains("春节红包"));
         click(a, R.id.redpacket_tab_stale);
@@ -217,20 +157,20 @@ public class WalletJobsTest extends AppTest {
         waitFor(a, "暂无数据|");
         assertFalse(screen(a).contains("春节红包"));
         click(a, R.id.title_right_name);
-        assertTrue(rules(next(a, RedPocketRegulationsActivity.class)).matches("红包规则\\|[\\s\\S]*红包可用于全场商品[\\s\\S]*"));
+        assertTrue(rules(next(RedPocketRegulationsActivity.class)).matches("红包规则\\|[\\s\\S]*红包可用于全场商品[\\s\\S]*"));
     }
 
     @Test
     public void exchangeGoodsForPoints() throws Exception {
         MyWalletActivity w = open(MyWalletActivity.class);
         click(w, R.id.my_wallet_integral);
-        IntegraActivity a = next(w, IntegraActivity.class);
+        IntegraActivity a = next(IntegraActivity.class);
         waitFor(a, "我的积分|500|");
         click(a, R.id.title_right_name);
-        assertTrue(rules(next(a, IntegralRegulationActivity.class)).matches("积分规则\\|[\\s\\S]*每日签到可获得积分[\\s\\S]*"));
+        assertTrue(rules(next(IntegralRegulationActivity.class)).matches("积分规则\\|[\\s\\S]*每日签到可获得积分[\\s\\S]*"));
         waitFor(a, "星禾帆布袋|");
         row(a, "星禾帆布袋").findViewById(R.id.item_integral_exchange).performClick();
-        CreditsExChangeActivity e = next(a, CreditsExChangeActivity.class);
+        CreditsExChangeActivity e = next(CreditsExChangeActivity.class);
         assertTrue(screen(e).contains("张三|13800000001|浙江省 杭州市 西湖区文三路100号|"));
         assertTrue(screen(e).contains("星禾帆布袋|积分:200|"));
         click(e, R.id.creditsexchange_exchange);
@@ -255,7 +195,7 @@ public class WalletJobsTest extends AppTest {
         IntegraActivity a = open(IntegraActivity.class);
         waitFor(a, "积分明细|");
         click(a, R.id.item_integral_integraldetails);
-        IntergalDetailsActivity d = next(a, IntergalDetailsActivity.class);
+        IntergalDetailsActivity d = next(IntergalDetailsActivity.class);
         waitFor(d, "签到奖励|+200|2026-11-30 08:00:00|");
         assertTrue(screen(d).contains("注册奖励|+300|"));
         click(d, R.id.intergaldetails_tab_expend);
@@ -283,7 +223,7 @@ public class WalletJobsTest extends AppTest {
         IntegraActivity a = open(IntegraActivity.class);
         waitFor(a, "我的积分|500|");
         click(a, R.id.item_integral_points);
-        EarnIntegralActivity e = next(a, EarnIntegralActivity.class);
+        EarnIntegralActivity e = next(EarnIntegralActivity.class);
         EarnIntegralActivity stale = open(EarnIntegralActivity.class);
         waitFor(e, "今日签到可得积分|+10|");
         click(e, R.id.earnintegral_nosign);
