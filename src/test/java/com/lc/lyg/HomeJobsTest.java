@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,10 +224,12 @@ public class HomeJobsTest extends AppTest {
         a.findViewById(R.id.likes_layout_1).performClick();
         opened(GoodDetailsActivity.class, "id", "7");
 
+        // the scroll is laid out on a later frame: lay it out now
         home.scrollToPosition(0);
-        // the scroll is laid out on a later frame: let the looper's clock move on
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            home.measure(View.MeasureSpec.makeMeasureSpec(home.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(home.getHeight(), View.MeasureSpec.EXACTLY));
+            home.layout(home.getLeft(), home.getTop(), home.getRight(), home.getBottom());
             return home.getChildAt(0) instanceof TextView;
         });
         home.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
