@@ -43,6 +43,21 @@ import server.ShopServer;
 @Config(qualifiers = "w400dp-h2400dp")
 public class PayJobsTest extends AppTest {
 
+    /** User 1's unpaid-orders tab, holding a freshly placed tea order. */
+    private MyOrderActivity unpaidTeaOrders() {
+        login("1");
+        unpaidTea();
+        return orders("0", "西湖龙井");
+    }
+
+    /** The tea order's details, opened from its row. */
+    private static OrderDetailsActivity details(MyOrderActivity a) {
+        row(a, R.id.my_order_recycler_view, "西湖龙井").performClick();
+        OrderDetailsActivity d = next(OrderDetailsActivity.class);
+        await(() -> screen(d).contains("待付款|"));
+        return d;
+    }
+
     private static void login(String uid) {
         BaseApplication.BasePreferences.saveUid(uid);
         BaseApplication.BasePreferences.saveUsername("1380000000" + uid);
@@ -124,9 +139,7 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void payAnOrderWithTheBalance() {
-        login("1");
-        unpaidTea();
-        MyOrderActivity a = orders("0", "西湖龙井");
+        MyOrderActivity a = unpaidTeaOrders();
         assertTrue(screen(a).contains("山野食品|待付款|西湖龙井|"));
         assertTrue(screen(a).contains("取消订单|付款|"));
         pay(a, R.id.pay_type_ye);
@@ -141,9 +154,7 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void aWrongPayPasswordShowsTheServerMessageAndNothingIsPaid() {
-        login("1");
-        unpaidTea();
-        MyOrderActivity a = orders("0", "西湖龙井");
+        MyOrderActivity a = unpaidTeaOrders();
         pay(a, R.id.pay_type_ye);
         typeOnKeyboard("111111");
         toast("支付密码错误");
@@ -167,12 +178,8 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void payWithAlipayWhichAnswersUnpaid() {
-        login("1");
-        unpaidTea();
-        MyOrderActivity a = orders("0", "西湖龙井");
-        row(a, R.id.my_order_recycler_view, "西湖龙井").performClick();
-        OrderDetailsActivity d = next(OrderDetailsActivity.class);
-        await(() -> screen(d).contains("待付款|"));
+        MyOrderActivity a = unpaidTeaOrders();
+        OrderDetailsActivity d = details(a);
         pay(d, R.id.pay_type_zfb);
         toast("支付失败");
         assertTrue(screen(a).contains("西湖龙井|"));
@@ -181,12 +188,8 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void payWithWeChatWhichAnswersUnpaid() {
-        login("1");
-        unpaidTea();
-        MyOrderActivity a = orders("0", "西湖龙井");
-        row(a, R.id.my_order_recycler_view, "西湖龙井").performClick();
-        OrderDetailsActivity d = next(OrderDetailsActivity.class);
-        await(() -> screen(d).contains("待付款|"));
+        MyOrderActivity a = unpaidTeaOrders();
+        OrderDetailsActivity d = details(a);
         pay(d, R.id.pay_type_wx);
         WXPayEntryActivity wx = next(WXPayEntryActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -198,12 +201,8 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void aPaidWeChatAnswerReachesTheOrderDetailsAndTheList() {
-        login("1");
-        unpaidTea();
-        MyOrderActivity a = orders("0", "西湖龙井");
-        row(a, R.id.my_order_recycler_view, "西湖龙井").performClick();
-        OrderDetailsActivity d = next(OrderDetailsActivity.class);
-        await(() -> screen(d).contains("待付款|"));
+        MyOrderActivity a = unpaidTeaOrders();
+        OrderDetailsActivity d = details(a);
         WXAPIFactory.answer = 0;
         try {
             pay(d, R.id.pay_type_wx);
