@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -182,7 +183,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j08ChangeTheLoginPasswordThenLogInAgain() {
+    public void j08ChangeTheLoginPasswordThenLogInAgain() throws Exception {
         BaseApplication.BasePreferences.saveUid("1");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         click(security, R.id.accountsecurity_changeloginpsw);
@@ -206,7 +207,10 @@ public class AccountJobsTest extends AppTest {
         click(login, R.id.login_login);
         toast("登录成功");
         assertTrue(login.isFinishing());
-        assertEquals(NavigationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        ComponentName main = shadowOf(login).getNextStartedActivity().getComponent();
+        assertEquals(NavigationActivity.class.getName(), main.getClassName());
+        // the open main screen comes forward, closing the screens above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.getPackageManager().getActivityInfo(main, 0).launchMode);
     }
 
     @Test
@@ -233,6 +237,7 @@ public class AccountJobsTest extends AppTest {
         click(change, R.id.changephone_ok);
         toast("手机号修改成功");
         assertTrue(change.isFinishing());
+        assertEquals("13900000007", BaseApplication.BasePreferences.readUsername());
         assertTrue(logsIn("13900000007", "123456"));
         assertFalse(logsIn("13800000001", "123456"));
     }

@@ -2,6 +2,7 @@ package com.lc.lyg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,11 @@ public class BrowseJobsTest extends AppTest {
 
         click(list.getChildAt(2), "马上抢");
         assertEquals("5", ((RushItem) opened(LimitedGoodDetailsActivity.class).getSerializableExtra("RushItem")).goods_id);
+
+        countDown.get().countDown(0, 1); // the sale ends while Home is shown: only its row goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> home.findViewById(R.id.home_rush_cutdown) == null);
+        assertNotNull(home.findViewById(R.id.home_plate_sale_price));
     }
 
     @Test

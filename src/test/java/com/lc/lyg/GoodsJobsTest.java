@@ -172,8 +172,6 @@ public class GoodsJobsTest extends AppTest {
         shareItem(a, 0);
         assertNull(ShadowToast.getTextOfLatestToast());
         shareItem(a, 2);
-        assertEquals("该功能尚未开通，敬请期待", ShadowToast.getTextOfLatestToast());
-        shareItem(a, 5);
         assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop.example/index.php/mobile/user_category/goods_details.html?goods_id=5", cm.getText().toString());
@@ -242,6 +240,8 @@ public class GoodsJobsTest extends AppTest {
         ShopClassilyGoodActivity k = open(ShopClassilyGoodActivity.class, shadowOf(d).getNextStartedActivity());
         waitFor(() -> screen(k).contains("降噪蓝牙耳机"));
         assertFalse(screen(k).contains("机械键盘"));
+        d.findViewById(R.id.shop_details_classily).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity().getStringExtra("keyword"));
     }
 
     @Test

@@ -191,6 +191,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(left, left.matches("0\\|(1\\|天\\|2\\|3|2\\|天\\|0\\|0)\\|.*"));
         assertEquals("￥199.00|￥299.00|299.00|￥29.90|￥49.00|49.00", joined(a.findViewById(R.id.home_rush_recycler_view)));
         assertEquals("年末数码节 满千减百", joined(a.findViewById(R.id.home_hot_vertical_text)));
+        assertEquals("领券|佣金|商家入驻", text(a, R.id.home_banner_togoo) + "|" + text(a, R.id.home_banner_currency) + "|" + text(a, R.id.home_banner_order_form));
         assertEquals(4, all(home, R.id.item_findShop_iv_shopLogo).size());
         assertEquals("每日坚果|￥89.00|硅胶手机壳|￥29.00", joined(row(a.findViewById(R.id.likes_layout_1))));
 

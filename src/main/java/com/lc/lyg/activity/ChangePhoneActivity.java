@@ -71,6 +71,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess(String toast, int type, Object o, UpdatePhoneAsyPost.Info info) throws Exception {
             UtilToast.show(toast);
             if (info.code == 200) {
+                BaseApplication.BasePreferences.saveUsername(updatePhoneAsyPost.new_phone);
                 finish();
             }
         }

@@ -380,10 +380,10 @@ public class ShopDetailsActivity extends BaseActivity {
     @Override
     public void onRightClick(View view) {
         String keyword = getKeyword();
-        // The search reuses this activity's intent, so shop_id goes along with the keyword and an
-        // empty id.
+        // The search sends a copy of this activity's intent, so shop_id goes along with the keyword
+        // and an empty id.
         if (keyword.length() > 0)
-            context.startActivity(getIntent().setClass(context, ShopClassilyGoodActivity.class)
+            context.startActivity(new Intent(getIntent()).setClass(context, ShopClassilyGoodActivity.class)
                     .putExtra("keyword", getKeyword()).putExtra("id", ""));
         else
             UtilToast.show("请输入搜索关键字");

@@ -87,8 +87,7 @@ public class ShareDialog extends BaseDialog {
                     sharediaOnItemClick.onItemClick(position);
                 } else {
                     // Positions must match the ShareAdapter order: 0 WeChat friends, 1 Moments,
-                    // 2-4 not yet available, 5 copy link. Taps past 5 do nothing and keep the
-                    // dialog open.
+                    // 2 copy link.
                     switch (position) {
                         case 0:
                             sp = new Platform.ShareParams();
@@ -120,13 +119,13 @@ public class ShareDialog extends BaseDialog {
                             qzone.share(sp);
                             dismiss();
                             break;
-                        case 2:
                         case 3:
                         case 4:
                             UtilToast.show("该功能尚未开通，敬请期待");
                             dismiss();
                             break;
                         //复制链接
+                        case 2:
                         case 5:
                             // Copies the current url as plain text, then confirms with a toast
                             // before closing.

@@ -44,10 +44,11 @@ public class HomeFragment extends AppV4Fragment {
                         @Override
                         public void onState(boolean isState) {
                             if (!isState) {
-                                // This reads the latest response, not the one captured above, and
-                                // assumes its list has at least four entries. A shorter list
-                                // throws IndexOutOfBoundsException.
-                                homeAdapter.remove(currentInfo.list.get(2),currentInfo.list.get(3));
+                                // This reads the latest response, not the one captured above. Its
+                                // third entry is the running sale's row, or the first of the two
+                                // LineItems that stand for a sale already ended when it loaded.
+                                boolean ended = currentInfo.list.get(2) instanceof HomeAdapter.LineItem;
+                                homeAdapter.remove(currentInfo.list.get(2), currentInfo.list.get(ended ? 3 : 2));
                                 homeAdapter.notifyDataSetChanged();
                             }
                         }
