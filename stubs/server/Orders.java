@@ -112,8 +112,10 @@ final class Orders {
         });
         r.put("member_order/order_view", q -> {
             M o = order(q.p("order_number"), user(q).s("id"));
-            return ok("", "data", o.pick("status", "express_name", "pay_time", "express_number", "express_value", "shop_order_number", "shop_id",
+            // An unpaid order has a zero pay time, which the server writes as the epoch's date.
+            return ok("", "data", o.pick("status", "express_name", "express_number", "express_value", "shop_order_number", "shop_id",
                     "price", "freight", "coupon_price", "red_packet_price").with("address_phone", o.s("phone"), "address_name", o.s("name"),
+                    "pay_time", o.s("pay_time").isEmpty() ? "1970-01-01 00:00:00" : o.s("pay_time"),
                     "address_site", o.s("address"), "address_area", o.s("area_info"), "shop_title", shop(o.s("shop_id")).s("title"),
                     "goods", map(o.<M>list("goods"), l -> l.pick("goods_id", "attr", "price", "title", "is_treasure", "thumb_img", "rebate_percentage")
                             .with("number", l.i("number")))));

@@ -64,6 +64,11 @@ final class Pages {
         }
     }
 
+    /** A user's invite link: this page, carrying their id as the referrer. */
+    static String invite(String uid) {
+        return "http://shop.example/index.php/mobile/scan_code/qrcode.html?uid=" + uid + "&act=share";
+    }
+
     private static String p(String text) {
         return "<p>" + esc(text) + "</p>";
     }

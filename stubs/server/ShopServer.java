@@ -1,9 +1,13 @@
 // Stand-in shop server: stands in for the app's hosts shop.example, mall.example, img.example,
 // app-backend.example and app.example. It is reached as an HTTP proxy (http.proxyHost/Port), keeps
 // its state in memory (seeded from seed.json) and answers the JSON API under
-// /index.php/interfaces/, a few HTML pages, and one placeholder PNG for every other path.
+// /index.php/interfaces/, a few HTML pages, each user's invite QR code (qrcode/<uid>.png), and one
+// placeholder PNG for every other path.
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -89,7 +94,7 @@ public final class ShopServer {
                 String html = q == null ? null : Pages.page(path, q);
                 if (q == null) {
                     type = "image/png";
-                    body = image();
+                    body = path.matches("/qrcode/\\d+\\.png") ? qrCode(path.replaceAll("\\D", "")) : image();
                 } else if (html != null) {
                     type = "text/html; charset=utf-8";
                     body = html.getBytes(StandardCharsets.UTF_8);
@@ -121,14 +126,26 @@ public final class ShopServer {
         }
     }
 
-    /** A 64x64 light grey PNG with a darker frame, built by hand (IHDR, IDAT, IEND). */
+    /** A 64x64 light grey PNG with a darker frame. */
     private static byte[] image() throws IOException {
         if (png != null) return png;
-        int w = 64, row = 1 + 3 * w;
+        return png = png(64, (x, y) -> Math.max(Math.abs(2 * x - 63), Math.abs(2 * y - 63)) == 47 ? 0xB0 : 0xE0);
+    }
+
+    /** A user's QR code holding their invite link; the placeholder for an unknown user. */
+    private static byte[] qrCode(String uid) throws Exception {
+        if (Db.get("users", uid) == null) return image();
+        BitMatrix m = new QRCodeWriter().encode(Pages.invite(uid), BarcodeFormat.QR_CODE, 240, 240);
+        return png(m.getWidth(), (x, y) -> m.get(x, y) ? 0 : 0xFF);
+    }
+
+    /** A w x w PNG of the given grey per pixel, built by hand (IHDR, IDAT, IEND). */
+    private static byte[] png(int w, IntBinaryOperator grey) throws IOException {
+        int row = 1 + 3 * w;
         byte[] raw = new byte[w * row];
         for (int y = 0; y < w; y++)
             for (int x = 0; x < w; x++)
-                Arrays.fill(raw, y * row + 1 + 3 * x, y * row + 4 + 3 * x, (byte) (Math.max(Math.abs(2 * x - 63), Math.abs(2 * y - 63)) == 47 ? 0xB0 : 0xE0));
+                Arrays.fill(raw, y * row + 1 + 3 * x, y * row + 4 + 3 * x, (byte) grey.applyAsInt(x, y));
         ByteArrayOutputStream z = new ByteArrayOutputStream(), b = new ByteArrayOutputStream();
         try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
             d.write(raw);
@@ -138,7 +155,7 @@ public final class ShopServer {
         chunk(o, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).array());
         chunk(o, "IDAT", z.toByteArray());
         chunk(o, "IEND", new byte[0]);
-        return png = b.toByteArray();
+        return b.toByteArray();
     }
 
     private static void chunk(DataOutputStream o, String type, byte[] data) throws IOException {

@@ -15,6 +15,11 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lc.lyg.activity.*;
 
 import org.junit.Before;
@@ -23,8 +28,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** J72-J77: commission, withdrawals, distributors, distribution orders, invite QR code. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -183,14 +195,14 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j77InviteFriendsWithMyQrCode() {
+    public void j77InviteFriendsWithMyQrCode() throws Exception {
         CommisionActivity c = commission("120.00");
         c.findViewById(R.id.commision_secure_commissions).performClick();
         MyQRcodeActivity q = next(MyQRcodeActivity.class);
         String url = "http://shop.example/index.php/mobile/scan_code/qrcode.html?uid=1&act=share";
         assertEquals(url, shadowOf((WebView) q.findViewById(R.id.myqrcode_webview)).getLastLoadedUrl());
         assertEquals("我的二维码", text(q, R.id.title_name));
-        for (int position : new int[]{0, 5}) {
+        for (int position : new int[]{0, 2}) {
             q.findViewById(R.id.title_right_name).performClick();
             GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_grid_view);
             grid.performItemClick(null, position, position);
@@ -200,5 +212,20 @@ public class CommissionJobsTest extends AppTest {
         assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
         assertEquals(url, ((ClipboardManager) q.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertTrue(ShadowToast.showedToast("分享成功"));
+        assertEquals(url, shownQrCode(url));
+        assertEquals(url.replace("uid=1", "uid=2"), shownQrCode(url.replace("uid=1", "uid=2")));
+    }
+
+    /** What zxing reads from the QR image that the invite page shows. */
+    private static String shownQrCode(String page) throws Exception {
+        Matcher img;
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(in.useDelimiter("\\A").next());
+        }
+        assertTrue(img.find());
+        BufferedImage qr = ImageIO.read(new URL(img.group(1)));
+        int w = qr.getWidth(), h = qr.getHeight();
+        LuminanceSource pixels = new RGBLuminanceSource(w, h, qr.getRGB(0, 0, w, h, null, 0, w));
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(pixels))).getText();
     }
 }

@@ -337,5 +337,7 @@ public class PayJobsTest extends AppTest {
         String s = screen(d);
         assertTrue(s, s.contains("订单编号：20261120080000201|") && s.contains("待评价|") && s.contains("张三 13800000001|"));
         assertTrue(s, s.contains("山野食品|西湖龙井|") && s.contains("运费|￥8.00|") && s.contains("实付款|￥176.00|"));
+        assertTrue(s, s.contains("付款时间：2026-11-20 08:01:00|"));
+        assertTrue(screen(details(unpaidTeaOrders())).contains("付款时间：该商品尚未付款|"));
     }
 }
