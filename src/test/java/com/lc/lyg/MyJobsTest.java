@@ -161,6 +161,7 @@ public class MyJobsTest extends AppTest {
         ManageAddressAdapter.AreaItem[] got = new ManageAddressAdapter.AreaItem[1];
         AddressSelectionActivity.StartActivity(Robolectric.setupActivity(Activity.class), (s, u, d) -> got[0] = s);
         AddressSelectionActivity sel = next(AddressSelectionActivity.class);
+        row(root(sel), "广东省 广州市 天河区 天河路1号");
         click(root(sel), "管理");
         Intent manage = nextStarted();
         assertTrue(manage.hasExtra("MemberAddressIndexGet.Info"));
