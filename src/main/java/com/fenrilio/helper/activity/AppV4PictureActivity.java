@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
@@ -42,6 +43,30 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("cameraFile");
+        if (path != null) {
+            cameraFile = new File(path);
+        }
+        path = savedInstanceState.getString("cropFile");
+        if (path != null) {
+            cropFile = new File(path);
+        }
+    }
+
     /** No crop unless overridden. */
     protected AppCrop getCrop() {
         return null;
@@ -60,15 +85,18 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
                 case ALBUM:
                     File file = newFile("album");
                     InputStream in = getContentResolver().openInputStream(data.getData());
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(file);
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
                     } finally {
                         in.close();
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
                     picked(file);
                     break;
