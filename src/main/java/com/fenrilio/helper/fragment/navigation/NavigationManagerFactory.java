@@ -65,6 +65,7 @@ public class NavigationManagerFactory {
             void drop(Fragment fragment) {
                 if (added.remove(fragment)) {
                     manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                    manager.executePendingTransactions();
                 }
             }
         };
