@@ -201,12 +201,18 @@ public abstract class AsyHttp<T> {
                 connection.setRequestProperty("Content-Type", method == POST
                         ? "application/x-www-form-urlencoded; charset=UTF-8" : "multipart/form-data; boundary=" + boundary);
                 OutputStream out = connection.getOutputStream();
-                if (method == POST) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                } else {
-                    multipart(out, params, boundary);
+                try {
+                    if (method == POST) {
+                        out.write(form.getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        multipart(out, params, boundary);
+                    }
+                } catch (IOException e) {
+                    connection.disconnect();
+                    throw e;
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             copy(connection.getInputStream(), body);
