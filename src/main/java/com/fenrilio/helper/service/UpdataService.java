@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 
 import com.fenrilio.helper.app.AppApplication;
 
@@ -51,13 +52,19 @@ public class UpdataService extends Service {
                 try {
                     final File file = new File(getCacheDir(), title + ".apk");
                     InputStream in = new URL(url).openStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+                    try {
+                        OutputStream out = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -70,6 +77,7 @@ public class UpdataService extends Service {
                         }
                     });
                 } catch (Exception e) {
+                    Log.e("UpdataService", "update download failed", e);
                     stopSelf();
                 }
             }
