@@ -63,9 +63,11 @@ public class AddressSelectionActivity extends BaseActivity {
 
     @Override
     public void onRightClick(View view) {
-        // This needs a finished load, because currentInfo is null until the first success. The
-        // list sent is the whole list shown, including appended pages.
-        currentInfo.list = (List) adapter.getList().clone();
+        // Before the first success currentInfo is null and the manage screen loads the list
+        // itself. The list sent is the whole list shown, including appended pages.
+        if (currentInfo != null) {
+            currentInfo.list = (List) adapter.getList().clone();
+        }
         startActivity(new Intent(this, ManageAddressActivity.class).putExtra("MemberAddressIndexGet.Info", currentInfo));
     }
 
