@@ -111,8 +111,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     if (Phone.equals(NewPhone)) {
                         UtilToast.show("新旧绑定的手机号不能相同");
                         return;
-                    } else if (currentInfo.code.equals(code)) {
-                        if (currentInfo1.code.equals(newVerification.getTextString())) {
+                    } else if (currentInfo != null && currentInfo.code.equals(code)) {
+                        if (currentInfo1 != null && currentInfo1.code.equals(newVerification.getTextString())) {
                             updatePhoneAsyPost.phone = Phone;
                             updatePhoneAsyPost.code = code;
                             updatePhoneAsyPost.new_phone = NewPhone;
