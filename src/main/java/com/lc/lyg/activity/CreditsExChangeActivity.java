@@ -118,11 +118,11 @@ public class CreditsExChangeActivity extends BaseActivity implements View.OnClic
                             UtilToast.show("请检查网络连接");
                         }
                     });
-                    // Name, phone and area_info are read back from the address card's TextViews,
-                    // so they carry whatever the card currently shows.
+                    // Name and phone are read back from the address card's TextViews, so they
+                    // carry whatever the card currently shows; area_info comes from addressBena.
                     integralConversionAsyPost.name = ((TextView) ((ViewGroup) address.getChildAt(1)).getChildAt(0)).getText().toString().trim();
                     integralConversionAsyPost.phone = ((TextView) ((ViewGroup) address.getChildAt(1)).getChildAt(1)).getText().toString().trim();
-                    integralConversionAsyPost.area_info = ((TextView) address.getChildAt(2)).getText().toString();
+                    integralConversionAsyPost.area_info = addressBena.area_info;
                     integralConversionAsyPost.address = addressBena.address;
                     integralConversionAsyPost.goods_id = intergalBean.id;
                     integralConversionAsyPost.title = intergalBean.title;
