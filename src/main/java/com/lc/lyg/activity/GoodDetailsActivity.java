@@ -95,7 +95,7 @@ public class GoodDetailsActivity extends BaseActivity implements PlatformActionL
 
             @Override
             protected void onIntroduce() {
-                // Paging is turned off whenever a tab is switched, and again after a full load.
+                // Paging is turned off for the introduce and parameter tabs, and again after a full load.
                 xRecyclerView.setLoadingMoreEnabled(false);
                 goodDetailsAdapter.keepItem(new KeepItemCallBack() {
 
@@ -152,7 +152,7 @@ public class GoodDetailsActivity extends BaseActivity implements PlatformActionL
 
             @Override
             protected void onRecommend() {
-                xRecyclerView.setLoadingMoreEnabled(false);
+                xRecyclerView.setLoadingMoreEnabled(true);
                 goodDetailsAdapter.keepItem(new KeepItemCallBack() {
                     @Override
                     public Class<? extends Item>[] getKeepItem() {
