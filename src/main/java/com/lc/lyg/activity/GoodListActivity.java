@@ -143,6 +143,7 @@ public class GoodListActivity extends BaseActivity {
 
             @Override
             public void onScreen(String min, String Max) {
+                shopGoodsGoodsListGet.page = 1;
                 shopGoodsGoodsListGet.low_price = min;
                 shopGoodsGoodsListGet.high_price = Max;
                 shopGoodsGoodsListGet.execute(context);
