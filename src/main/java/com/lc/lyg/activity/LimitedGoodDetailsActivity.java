@@ -98,16 +98,12 @@ public class LimitedGoodDetailsActivity extends BaseActivity implements Platform
                     public void onService(CountDownService2 countDownService) {
                         Log.e("onService: ", "info.end_time:" + info.end_time + "info.current_time:" + info.current_time);
                         countDownService.countDown(info.current_time, info.end_time);
-                        final GoodDetailsAdapter.IntroduceItem introduceItem = new GoodDetailsAdapter.IntroduceItem();
-                        // The introduce page is addressed by the goods id set in onAsyLayoutInit
-                        // before the first request.
-                        introduceItem.url = "http://shop.example/index.php/interfaces/config/goods_view?id=" + shopGoodsViewGet.id;
-                        info.list.add(introduceItem);
-                        goodDetailsAdapter.setList(info.list);
                     }
                 });
 
                 final GoodDetailsAdapter.IntroduceItem introduceItem = new GoodDetailsAdapter.IntroduceItem();
+                // The introduce page is addressed by the goods id set in onAsyLayoutInit
+                // before the first request.
                 introduceItem.url = "http://shop.example/index.php/interfaces/config/goods_view?id=" + shopGoodsViewGet.id;
                 info.list.add(introduceItem);
                 goodDetailsAdapter.setList(info.list);
@@ -198,7 +194,7 @@ public class LimitedGoodDetailsActivity extends BaseActivity implements Platform
 
             @Override
             protected void onRecommend() {
-                xRecyclerView.setLoadingMoreEnabled(false);
+                xRecyclerView.setLoadingMoreEnabled(true);
                 goodDetailsAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
                     @Override
                     public Class<? extends AppRecyclerAdapter.Item>[] getKeepItem() {
