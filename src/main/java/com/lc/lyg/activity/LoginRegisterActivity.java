@@ -130,7 +130,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     public static boolean CheckLoginStartActivity(Context context, LoginCallBack loginCallBack,String code) {
         if (BaseApplication.BasePreferences.readUid().equals("")) {
             LoginCallBack = loginCallBack;
-            context.startActivity(new Intent(context, LoginRegisterActivity.class));
+            context.startActivity(new Intent(context, LoginRegisterActivity.class).putExtra("code", code));
             LoginRegisterActivity.code = code;
             return false;
         } else {
