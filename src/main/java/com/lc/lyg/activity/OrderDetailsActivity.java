@@ -272,7 +272,7 @@ public class OrderDetailsActivity extends BaseActivity {
             MyOrderAdapter.OrderBottomItem item = (MyOrderAdapter.OrderBottomItem) currentOrderShopItem.bottomItem;
 
             // Balance payment is only offered when the wallet covers the order total
-            PayTypeActivity.StartActivity(context, true, Float.parseFloat(info.balance) > item.total, 0,
+            PayTypeActivity.StartActivity(context, true, Float.parseFloat(info.balance) >= item.total, 0,
                     new PayTypeActivity.PayTypeCallBack() {
                         // Kept on the callback object rather than as a local, because the async
                         // password and payment callbacks read it after onPayType returns.
