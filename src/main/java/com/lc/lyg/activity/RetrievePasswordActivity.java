@@ -60,6 +60,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 try {
                     memberGetCodePost.phone = username.getTextString();
                     memberGetCodePost.type = "find";
+                    currentInfo = null;
                     memberGetCodePost.execute(this);
                     break;
                 } catch (Exception e) {
@@ -69,8 +70,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             case R.id.retrieve_password_next:
                 try {
 
-                    memberGetCodePost.phone = username.getTextString();
-                    if (TextUtils.isEmpty(memberGetCodePost.type)) {
+                    if (!username.getTextString().equals(memberGetCodePost.phone)) {
+                        UtilToast.show("请先获取验证码");
+                        break;
+                    }
+                    if (TextUtils.isEmpty(memberGetCodePost.type) || currentInfo == null) {
                         UtilToast.show("请先获取验证码");
                         break;
                     }
