@@ -39,6 +39,10 @@ public class SearchOrderActivity extends BaseActivity{
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                if(memberOrderMyOrderGet.title==null||memberOrderMyOrderGet.title.isEmpty()){
+                    recyclerView.refreshComplete();
+                    return;
+                }
                 memberOrderMyOrderGet.page=1;
                 // Type 0 makes onSuccess replace the list; type 1 below makes it append.
                 memberOrderMyOrderGet.execute(context,false,0);
