@@ -51,6 +51,8 @@ public class ShopDetailsActivity extends BaseActivity {
      */
     private int type = -1;
 
+    private ShopDetailsTabView.OnTabCallBack onTabCallBack;
+
     private ShopTopFindGet shopTopFindGet = new ShopTopFindGet(new AsyCallBack<ShopDetailsAdapter.TitleItem>() {
 
         @Override
@@ -99,7 +101,8 @@ public class ShopDetailsActivity extends BaseActivity {
                         return info.list;
                     }
                 });
-            } else shopDetailsAdapter.addList(info.list);
+            } else if (info.current_page == shopGoodsListGet.page)
+                shopDetailsAdapter.addList(info.list);
         }
 
         @Override
@@ -270,7 +273,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 }
             }
         });
-        ShopDetailsTabView.OnTabCallBack = new ShopDetailsTabView.OnTabCallBack() {
+        ShopDetailsTabView.OnTabCallBack = onTabCallBack = new ShopDetailsTabView.OnTabCallBack() {
             @Override
             public void onHome() {
                 shopIndexInfoGet.page = 1;
@@ -304,8 +307,8 @@ public class ShopDetailsActivity extends BaseActivity {
             @Override
             public void onNew() {
                 shopNewListGet.page = 1;
-                // This reads the static shop_id set by StartActivity, not the intent extra.
-                shopNewListGet.user_id = shop_id;
+                // This reads the shop_id intent extra of this activity.
+                shopNewListGet.user_id = getIntent().getStringExtra("shop_id");
                 shopNewListGet.execute(context);
                 type = 2;
             }
@@ -447,15 +450,26 @@ public class ShopDetailsActivity extends BaseActivity {
     public static String shop_id = "";
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (onTabCallBack != null) {
+            ShopDetailsTabView.OnTabCallBack = onTabCallBack;
+            // Commits this page's tab again, as another shop page may have committed its own.
+            onTabCallBack.handler(context);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // The tab callback is static and refers to this activity's requests and adapter, so it is
-        // cleared here.
-        ShopDetailsTabView.OnTabCallBack = null;
+        // cleared here while it still belongs to this activity.
+        if (ShopDetailsTabView.OnTabCallBack == onTabCallBack)
+            ShopDetailsTabView.OnTabCallBack = null;
         super.onDestroy();
     }
 
     public static void StartActivity(Context context, String shop_id) {
-        // The static field is read by onNew. The extra feeds the other requests.
+        // The static field keeps the last shop id. The extra feeds the requests.
         ShopDetailsActivity.shop_id = shop_id;
         context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("shop_id", shop_id));
     }
