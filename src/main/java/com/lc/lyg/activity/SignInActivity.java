@@ -48,12 +48,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
     });
     /**
-     * Updates the shown state locally instead of reloading. Status 2 is not 0, so the button
+     * Updates the shown state locally, reloading only when no index has arrived yet. Status 2 is not 0, so the button
      * becomes disabled.
      */
     private SignUpGet signUpGet = new SignUpGet(new AsyCallBack() {
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
+            if (currentInfo == null) {
+                memberSignIndexGet.execute(context);
+                UtilToast.show("签到成功");
+                return;
+            }
             currentInfo.status = 2;
             // For example, 100 total points plus a sign_integral of 5 shows 105.
             currentInfo.integral += currentInfo.sign_integral;
