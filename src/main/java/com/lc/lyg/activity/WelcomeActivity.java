@@ -13,6 +13,8 @@ import com.fenrilio.helper.app.AppApplication;
  */
 public class WelcomeActivity extends BaseActivity {
 
+    private Handler mHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +29,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onInitSuccess() {
                 // Waits 3000 ms after init before leaving. The handler binds to the looper of the
                 // thread that calls onInitSuccess.
-                new Handler() {
+                mHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         // The guide shows until readIsGuide returns true. Calling finish keeps
@@ -35,8 +37,26 @@ public class WelcomeActivity extends BaseActivity {
                         startVerifyActivity(BaseApplication.BasePreferences.readIsGuide() ? NavigationActivity.class : GuideActivity.class);
                         finish();
                     }
-                }.sendEmptyMessageDelayed(0, 3000);
+                };
+                mHandler.sendEmptyMessageDelayed(0, 3000);
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
     }
 }
