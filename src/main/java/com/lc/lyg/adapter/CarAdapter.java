@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * Shopping cart list with shop rows, good rows, an empty-cart row, an overflow row and goods rows.
- * Quantity and attribute changes go through the two shared requests below. Each request carries
- * the tapped GoodItem as its object argument.
+ * Quantity and attribute changes go through the two shared requests below. The attribute request
+ * carries the tapped GoodItem as its object argument, the quantity request {GoodItem, type}.
  */
 public class CarAdapter extends AppCarAdapter {
 
@@ -107,11 +107,13 @@ public class CarAdapter extends AppCarAdapter {
             // The local count changes only on code 200, so it follows the server one step at a
             // time.
             if (info.code == 200) {
-                // The direction comes from the request's type field as set by the latest tap.
-                if (memberShoppingCartCartReduceGet.type.equals("1")) {
-                    ((GoodItem) o).number ++;
+                // The direction comes from the type carried with this request's tap.
+                Object[] tap = (Object[]) o;
+                GoodItem good = (GoodItem) tap[0];
+                if (tap[1].equals("1")) {
+                    good.number ++;
                 } else {
-                    ((GoodItem) o).number--;
+                    good.number--;
                 }
                 notifyDataSetChanged();
             }
@@ -322,7 +324,7 @@ public class CarAdapter extends AppCarAdapter {
                             // is the cart entry.
                             carAdapter.memberShoppingCartCartReduceGet.type = "2";
                             carAdapter.memberShoppingCartCartReduceGet.id = item.cart_id;
-                            carAdapter.memberShoppingCartCartReduceGet.execute(context, item);
+                            carAdapter.memberShoppingCartCartReduceGet.execute(context, new Object[]{item, "2"});
                         }
                     }
                 });
@@ -332,7 +334,7 @@ public class CarAdapter extends AppCarAdapter {
                         // Increase has no upper bound here and always asks the server.
                         carAdapter.memberShoppingCartCartReduceGet.type = "1";
                         carAdapter.memberShoppingCartCartReduceGet.id = item.cart_id;
-                        carAdapter.memberShoppingCartCartReduceGet.execute(context, item);
+                        carAdapter.memberShoppingCartCartReduceGet.execute(context, new Object[]{item, "1"});
                     }
                 });
                 // Goods whose attr is "无属性" get no edit listener, so their attribute cannot be
