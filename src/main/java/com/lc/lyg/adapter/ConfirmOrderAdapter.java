@@ -62,17 +62,18 @@ public class ConfirmOrderAdapter extends AppCarAdapter {
 
         @Override
         public void load(int position, final OrderPublicItem orderPublicItem) {
-            // Every bind resets the choice. It becomes 1 (balance) only when balance is strictly
-            // greater than shopTotal, otherwise 0. With balance 50 and total 50 it is 0.
-            orderPublicItem.payType = orderPublicItem.balance > orderPublicItem.shopTotal ? 1 : 0;
+            // A bind keeps a chosen Alipay or WeChat Pay. Otherwise it becomes 1 (balance) only when
+            // balance covers shopTotal, else 0. With balance 50 and total 50 it is 1.
+            if (orderPublicItem.payType <= 1) {
+                orderPublicItem.payType = orderPublicItem.balance >= orderPublicItem.shopTotal ? 1 : 0;
+            }
             payText.setText(getPayTypeString(orderPublicItem.payType));
 
             pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag passed to the picker uses the same strict comparison as the default
-                    // above.
-                    PayTypeActivity.StartActivity(context, false, orderPublicItem.balance > orderPublicItem.shopTotal, orderPublicItem.payType, new PayTypeActivity.PayTypeCallBack() {
+                    // The flag passed to the picker uses the same comparison as the default above.
+                    PayTypeActivity.StartActivity(context, false, orderPublicItem.balance >= orderPublicItem.shopTotal, orderPublicItem.payType, new PayTypeActivity.PayTypeCallBack() {
                         @Override
                         public void onPayType(int type) {
                             payText.setText(getPayTypeString(type));
