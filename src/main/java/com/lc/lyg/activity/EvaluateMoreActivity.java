@@ -76,10 +76,11 @@ public class EvaluateMoreActivity extends BaseActivity {
                 }
             }
         });
-        // The caller must pass a TitleItem under "TitleItem", because its id is read with no null
-        // check.
-        GoodDetailsAdapter.TitleItem item = (GoodDetailsAdapter.TitleItem) getIntent().getSerializableExtra("TitleItem");
-        shopGoodsEvaluateComboListGet.goods_id = item.id;
+        // The caller must pass a TitleItem, or a TimeTitleItem from the time-limited screen, under
+        // "TitleItem", because its id is read with no null check.
+        Object item = getIntent().getSerializableExtra("TitleItem");
+        shopGoodsEvaluateComboListGet.goods_id = item instanceof GoodDetailsAdapter.TimeTitleItem
+                ? ((GoodDetailsAdapter.TimeTitleItem) item).id : ((GoodDetailsAdapter.TitleItem) item).id;
 
         // A true "type" extra opens on the photo tab. Otherwise the screen opens on all reviews.
         onClick(getIntent().getBooleanExtra("type", false) ? bask : all);

@@ -341,7 +341,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
             content.setText(evaluateItem.content);
             // A null or empty attr shows "无", for example "2020 属性类别：无".
             timeAttribute.setText(evaluateItem.create_time + " 属性类别：" + (evaluateItem.attr == null || evaluateItem.attr.equals("") ? "无" : evaluateItem.attr));
-            // All three click areas open the full review list for the TitleItem found through the
+            // All three click areas open the full review list for the title row found through the
             // adapter; only the photo-review area also sends type=true.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,7 +350,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem));
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem()));
                         }
                     });
                 }
@@ -362,7 +362,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem)
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem())
                                     .putExtra("type", true));
                         }
                     });
@@ -375,11 +375,23 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem));
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem()));
                         }
                     });
                 }
             });
+        }
+
+        /** The time-limited title row, for screens that have no TitleItem. */
+        private TimeTitleItem timeTitleItem() {
+            final TimeTitleItem[] row = {null};
+            adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
+                @Override
+                public void onItem(TimeTitleItem item) {
+                    row[0] = item;
+                }
+            });
+            return row[0];
         }
     }
 
@@ -425,7 +437,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
             GlideLoader.getInstance().get(object, shopItem.logo, logo);
             name.setText("-" + shopItem.title + "-");
             description.setText(shopItem.description);
-            // Both shop buttons take the shop id from the TitleItem's member_id, not from this
+            // Both shop buttons take the shop id from the title row's member_id, not from this
             // ShopItem.
             into.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -433,7 +445,16 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                     adapter.getItem(new GetItemCallBack<TitleItem>(0) {
                         @Override
                         public void onItem(TitleItem titleItem) {
-                            ShopDetailsActivity.StartActivity(context, titleItem.member_id);
+                            if (titleItem == null) {
+                                adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
+                                    @Override
+                                    public void onItem(TimeTitleItem item) {
+                                        ShopDetailsActivity.StartActivity(context, item.member_id);
+                                    }
+                                });
+                            } else {
+                                ShopDetailsActivity.StartActivity(context, titleItem.member_id);
+                            }
                         }
                     });
                 }
@@ -444,7 +465,16 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                     adapter.getItem(new GetItemCallBack<TitleItem>(0) {
                         @Override
                         public void onItem(TitleItem titleItem) {
-                            context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", titleItem.member_id));
+                            if (titleItem == null) {
+                                adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
+                                    @Override
+                                    public void onItem(TimeTitleItem item) {
+                                        context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", item.member_id));
+                                    }
+                                });
+                            } else {
+                                context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", titleItem.member_id));
+                            }
                         }
                     });
                 }
