@@ -54,6 +54,8 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class HomeAdapter extends AppRecyclerAdapter {
 
@@ -79,7 +81,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
     }
 
     /**
-     * Stops the shared ticker. Before any SalesView has been bound, verticalText is null and this
+     * Stops every ticker still held. Before any SalesView has been bound, there is none and this
      * does nothing.
      */
     public void stopAutoScroll() {
@@ -297,11 +299,13 @@ public class HomeAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.home_hot_more)
         private View more;
         /**
-         * Static so that stopAutoScroll can reach it without a holder instance. It always refers
-         * to the view from the SalesView bound most recently, shared by every instance.
+         * Each holder has its own view. Bound views are tracked weakly in tickers so that
+         * stopAutoScroll can reach them without a holder instance.
          */
         @BoundView(R.id.home_hot_vertical_text)
-        public static VerticalTextview verticalText;
+        public VerticalTextview verticalText;
+
+        private static final Map<VerticalTextview, Boolean> tickers = new WeakHashMap<>();
 
 
         public SalesView(AppRecyclerAdapter adapter, Context context, View view) {
@@ -326,7 +330,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
             for (int i = 0; i < salesItem.list.size(); i++) {
                 list.add(salesItem.list.get(i).title);
             }
-            // The static view may still be scrolling the previous list. It is stopped and its
+            // The view may still be scrolling the previous list. It is stopped and its
             // children are cleared before the new titles go in, and any exception from this is
             // ignored.
             try {
@@ -334,6 +338,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
                 verticalText.removeAllViews();
             } catch (Exception e) {
             }
+            tickers.put(verticalText, Boolean.TRUE);
             verticalText.setTextList(list);
             verticalText.setText(ScaleScreenHelperFactory.getInstance().getWidthHeight(26), 0, context.getResources().getColor(R.color.s66));
             // Each title stays for 3000 ms, and each change animates over 300 ms.
@@ -370,8 +375,10 @@ public class HomeAdapter extends AppRecyclerAdapter {
         }
 
         public static void stopAutoScroll() {
-            if (verticalText != null)
-                verticalText.stopAutoScroll();
+            for (VerticalTextview view : new ArrayList<>(tickers.keySet())) {
+                if (view != null)
+                    view.stopAutoScroll();
+            }
         }
 
     }
