@@ -80,8 +80,12 @@ public class HomeFindShopItemAdapter extends AppRecyclerAdapter {
                 }
             });
             // Each slot is filled in its own try, so a list shorter than four only skips the
-            // missing slots. An index past the end throws and is swallowed, which leaves that
-            // image view as it was.
+            // missing slots. All slots start hidden; an index past the end throws and is
+            // swallowed, which leaves that slot hidden.
+            image1.setVisibility(View.GONE);
+            image2.setVisibility(View.GONE);
+            image3.setVisibility(View.GONE);
+            image4.setVisibility(View.GONE);
             try {
                 setDate(rushItem.list.get(0).thumb_img, rushItem.list.get(0).id, image1);
             } catch (Exception ignored) {
