@@ -312,7 +312,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    BaseApplication.WXPayAction.pay("星禾商城支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, order_number, (int) (Float.valueOf(total.getText().toString().replace("￥", "")) * 100) + "");
+                    BaseApplication.WXPayAction.pay("星禾商城支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, order_number, Math.round(Float.valueOf(total.getText().toString().replace("￥", "")) * 100) + "");
                     break;
                 default:
                     break;

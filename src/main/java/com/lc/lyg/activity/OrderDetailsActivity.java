@@ -408,7 +408,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                             "示例商城支付",
                                             "pay|" + BaseApplication.BasePreferences.readUid() + "|" + goods,
                                             currentOrderShopItem.shop_order_number,
-                                            ((int) (currentOrderShopItem.price * 100)) + ""
+                                            Math.round(currentOrderShopItem.price * 100) + ""
                                     );
 
                                     break;

@@ -445,10 +445,10 @@ public class MyOrderAdapter extends AppCarAdapter {
         public void onSuccess(String toast, int type, Object model, final MyBalanceGet.Info info) throws Exception {
             final OrderBottomItem orderBottomItem = (OrderBottomItem) model;
             final OrderShopItem shopItem = (OrderShopItem) orderBottomItem.shopItem;
-            // The flag is true only when the balance is strictly greater than the total. With a
-            // balance of "50.00" and a total of 50 it is false. info.balance must parse as a
+            // The flag is true when the balance is at least the total. With a balance of
+            // "50.00" and a total of 50 it is true. info.balance must parse as a
             // float.
-            PayTypeActivity.StartActivity(context, true, Float.parseFloat(info.balance) > orderBottomItem.total, 0, new PayTypeActivity.PayTypeCallBack() {
+            PayTypeActivity.StartActivity(context, true, Float.parseFloat(info.balance) >= orderBottomItem.total, 0, new PayTypeActivity.PayTypeCallBack() {
                        String goods="";
                 @Override
                 public void onPayType(int type) {
@@ -537,9 +537,9 @@ public class MyOrderAdapter extends AppCarAdapter {
                                     goTake(shopItem);
                                 }
                             });
-                            // The amount is sent in whole cents, and the int cast drops any
-                            // fraction. A price of 25.5 gives "2550".
-                            BaseApplication.WXPayAction.pay("示例购支付", "pay|"+BaseApplication.BasePreferences.readUid() + "|"+goods, shopItem.shop_order_number, "" + (int) (shopItem.price * 100.0F));
+                            // The amount is sent in whole cents, rounded to the nearest
+                            // cent. A price of 25.5 gives "2550".
+                            BaseApplication.WXPayAction.pay("示例购支付", "pay|"+BaseApplication.BasePreferences.readUid() + "|"+goods, shopItem.shop_order_number, "" + Math.round(shopItem.price * 100.0F));
                             break;
                     }
                 }
