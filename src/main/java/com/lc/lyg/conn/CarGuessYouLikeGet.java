@@ -22,6 +22,7 @@ public class CarGuessYouLikeGet extends BaseAsyGet<CarGuessYouLikeGet.Info> {
     @Override
     protected Info parser(JSONObject object) {
         Info info = null;
+        TOAST = object.optString("message");
         if (object.optInt("code")==200){
             info = new Info();
             info.code = object.optInt("code");
