@@ -30,7 +30,7 @@ public class CommsitionIndexAsyGet extends BaseAsyGet<CommsitionIndexAsyGet.Info
         info.distribution_to_yield = object.optString("distribution_to_yield");
         info.self_distribution_order = object.optString("self_distribution_order");
         // negative amounts are shown as zero
-        info.self_general_income = Double.parseDouble(object.optString("self_general_income")) < 0 ? "0" : object.optString("self_general_income");
+        info.self_general_income = object.optDouble("self_general_income") < 0 ? "0" : object.optString("self_general_income");
         info.self_to_yield = object.optString("self_to_yield");
         return info;
     }
