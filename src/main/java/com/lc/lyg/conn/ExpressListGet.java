@@ -31,7 +31,7 @@ public class ExpressListGet extends BaseAsyGet<ExpressListGet.Info> {
         if (jsonObject.optInt("code") == 200) {
             info = new Info();
             JSONArray array = jsonObject.optJSONArray("data");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject o = array.optJSONObject(i);
                 ExpressListAdapter.ExpressBean expressBean = new ExpressListAdapter.ExpressBean();
                 expressBean.name = o.optString("name");
