@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds a flat list: one ad row, then for each data group a TitleItem followed by the
+ * Builds a flat list: one ad row when ad_find is present, then for each data group a TitleItem followed by the
  * ClassilyItems of its classify array.
  */
 @HttpInlet("goods_type/right_list")
@@ -36,15 +36,17 @@ public class GoodsTypeRightListGet extends BaseAsyGet<List<AppRecyclerAdapter.It
         List<AppRecyclerAdapter.Item> list = null;
         if (jsonObject.optInt("code") == 200) {
             list = new ArrayList<>();
-            ClassilyRightAdapter.AdverItem adverItem = new ClassilyRightAdapter.AdverItem();
-            adverItem.span = 3;
             JSONObject ad_find = jsonObject.optJSONObject("ad_find");
-            adverItem.skip_type = ad_find.optString("skip_type");
-            // Here the ad image is read from ad_img, not picUrl as in the recommend list.
-            adverItem.ad_img = "http://shop.example/" + ad_find.optString("ad_img");
-            adverItem.linkUrl = ad_find.optString("linkUrl");
+            if (ad_find != null) {
+                ClassilyRightAdapter.AdverItem adverItem = new ClassilyRightAdapter.AdverItem();
+                adverItem.span = 3;
+                adverItem.skip_type = ad_find.optString("skip_type");
+                // Here the ad image is read from ad_img, not picUrl as in the recommend list.
+                adverItem.ad_img = "http://shop.example/" + ad_find.optString("ad_img");
+                adverItem.linkUrl = ad_find.optString("linkUrl");
 
-            list.add(adverItem);
+                list.add(adverItem);
+            }
 
             JSONArray dataArray = jsonObject.optJSONArray("data");
             if (dataArray != null) {
