@@ -26,7 +26,7 @@ public class HelpCenterListGet extends BaseAsyGet<HelpCenterListGet.Info> {
         TOAST = info.messgae = jsonObject.optString("message");
         if (jsonObject.optInt("code") == 200) {
             JSONArray array = jsonObject.optJSONArray("data");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject o = array.optJSONObject(i);
                 HelpCenterListAdapter.HelperCenterItem couponItem = new HelpCenterListAdapter.HelperCenterItem();
                 couponItem.title = o.optString("title");
