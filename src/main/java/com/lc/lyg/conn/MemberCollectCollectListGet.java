@@ -64,7 +64,7 @@ public class MemberCollectCollectListGet extends BaseAsyGet<MemberCollectCollect
                     item.id = object.optString("id");
                     item.sale_number = object.optString("sale_number");
                     item.title = object.optString("title");
-                    item.price = Float.valueOf(object.optString("price"));
+                    item.price = (float) object.optDouble("price", 0);
                     item.rebate_percentage = object.optString("rebate_percentage");
                     info.list.add(item);
 
