@@ -65,7 +65,7 @@ public class MemberDistributionOrderListAsyGet extends BaseAsyGet<MemberDistribu
                 shopItem.status = o.optString("status");
                 shopItem.id = o.optString("id");
                 // 头像已是完整地址时直接使用
-                if (o.optString("avatar").contains("http:")) {
+                if (o.optString("avatar").contains("http:") || o.optString("avatar").contains("https:")) {
                     shopItem.avatar = o.optString("avatar");
                 }else {
                     shopItem.avatar = "http://shop.example/" + o.optString("avatar");
