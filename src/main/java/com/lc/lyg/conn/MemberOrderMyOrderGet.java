@@ -55,7 +55,8 @@ public class MemberOrderMyOrderGet extends BaseAsyGet<MemberOrderMyOrderGet.Info
 
                     shopItem.status = o.optString("status");
 
-                    shopItem.shop_title = o.optJSONObject("shop").optString("title");
+                    JSONObject shop = o.optJSONObject("shop");
+                    shopItem.shop_title = shop == null ? "" : shop.optString("title");
 
                     shopItem.express_number = o.optString("express_number");
                     shopItem.express_value = o.optString("express_value");
