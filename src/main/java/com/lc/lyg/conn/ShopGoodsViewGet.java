@@ -78,9 +78,8 @@ public class ShopGoodsViewGet extends BaseAsyGet<ShopGoodsViewGet.Info>{
                 GoodDetailsAdapter.TitleItem titleItem = new GoodDetailsAdapter.TitleItem();
                 titleItem.isFixation = !price.equals("");
                 titleItem.id = temp.optString("id");
-                // Assumes data.shop is present, even though the shop section below checks it for
-                // null.
-                titleItem.type = temp.optJSONObject("shop").optString("type");
+                // data.shop may be missing, as the shop section below also allows; type is then empty.
+                titleItem.type = temp.optJSONObject("shop") != null ? temp.optJSONObject("shop").optString("type") : "";
                 titleItem.title = temp.optString("title");
                 titleItem.is_treasure = temp.optString("is_treasure");
                 titleItem.price = titleItem.isFixation ? price : temp.optString("price");
