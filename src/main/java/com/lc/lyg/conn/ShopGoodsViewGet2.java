@@ -62,6 +62,7 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet.Info> {
             if (page == 1) {
                 info.list.clear();
                 info.goods.clear();
+                info.attrs.clear();
 
                 JSONArray picArr = data.optJSONArray("picArr");
                 GoodDetailsAdapter.AdvertItem advertItem = new GoodDetailsAdapter.AdvertItem();
@@ -76,7 +77,7 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet.Info> {
 
                 GoodDetailsAdapter.TimeTitleItem titleItem = new GoodDetailsAdapter.TimeTitleItem();
                 titleItem.id = data.optString("id");
-                titleItem.type = data.optJSONObject("shop").optString("type");
+                titleItem.type = data.optJSONObject("shop") != null ? data.optJSONObject("shop").optString("type") : "";
                 titleItem.title = data.optString("title");
                 titleItem.is_treasure = data.optString("is_treasure");
                 titleItem.s_price = data.optString("price");
