@@ -117,11 +117,12 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
     MemberShoppingCartCartUpdateGet memberShoppingCartCartUpdateGet = new MemberShoppingCartCartUpdateGet(new AsyCallBack<MemberShoppingCartCartUpdateGet.Info>() {
         @Override
         public void onSuccess(String toast, int what, MemberShoppingCartCartUpdateGet.Info info) throws Exception {
-            // Writes the new attr and price back onto the cart item before onEdit so the caller
+            // Writes the new number, attr and price back onto the cart item before onEdit so the caller
             // redraws with them. Any exception here is swallowed, including when the dialog was
             // opened with plain show() and has no callback, so dismiss and the toast still run.
             if (info.code == 200) {
                 try {
+                    currentGoodItem.number = Integer.parseInt(memberShoppingCartCartUpdateGet.number);
                     currentGoodItem.attr = memberShoppingCartCartUpdateGet.attr;
                     currentGoodItem.price = Float.valueOf(currentInfo.price);
                     onEditCallBack.onEdit();
@@ -444,6 +445,7 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                 title.setText(currentOrdeGoodItem.title);
                 price.setText("￥" + currentOrdeGoodItem.price);
                 this.attribute.setText("已选 " + currentOrdeGoodItem.attr);
+                currentAttr = currentOrdeGoodItem.attr;
                 calculate.setNumber("" + currentOrdeGoodItem.number);
                 add.setVisibility(View.GONE);
                 buy.setVisibility(View.GONE);
@@ -501,12 +503,6 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.good_attribute_confirm:
-                // The cart item takes the new quantity before any check, so it changes even when
-                // the stock check rejects it or the request fails.
-                if (currentGoodItem != null) {
-                    currentGoodItem.number = Integer.parseInt(calculate.getNubmer());
-                }
-
                 // A zero quantity never reaches either edit path.
                 if (Integer.parseInt(calculate.getNubmer()) != 0) {
 
@@ -521,7 +517,6 @@ public class GoodAttributeDialog extends BaseDialog implements View.OnClickListe
                     }
                     //购物车就接口
                     else if (currentInfo == null) {
-                        currentOrdeGoodItem.attr = currentAttr;
                         dismiss();
                     } else if (Integer.parseInt(calculate.getNubmer()) > currentInfo.inventory) {
                         UtilToast.show("改属性商品数量不足");
