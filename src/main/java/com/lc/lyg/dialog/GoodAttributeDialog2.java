@@ -94,9 +94,11 @@ public class GoodAttributeDialog2 extends BaseDialog implements View.OnClickList
             // The update request is given the attribute string that this price and inventory
             // belong to.
             memberShoppingCartCartUpdateGet.attr = shopGoodsAttrGainGet.attr;
-            // Quantity goes back to 1 on every successful lookup, including the one started when a
-            // cart line is loaded, so the line's old quantity is replaced.
-            calculate.setNumber("1");
+            // Quantity goes back to 1 on every successful lookup, except when a cart line is being
+            // edited, so the line's old quantity is kept.
+            if (currentGoodItem == null) {
+                calculate.setNumber("1");
+            }
         }
     });
     MemberShoppingCartCartUpdateGet memberShoppingCartCartUpdateGet = new MemberShoppingCartCartUpdateGet(new AsyCallBack<MemberShoppingCartCartUpdateGet.Info>() {
@@ -627,7 +629,6 @@ public class GoodAttributeDialog2 extends BaseDialog implements View.OnClickList
                         }catch (Exception e){}
                     }
                     else if (currentInfo == null) {
-                        currentOrdeGoodItem.attr = currentAttr;
                         dismiss();
                     }
                     else if (Integer.parseInt(calculate.getNubmer()) > currentInfo.inventory) {
