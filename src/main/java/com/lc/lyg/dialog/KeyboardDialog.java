@@ -278,7 +278,7 @@ public class KeyboardDialog extends BaseDialog implements View.OnClickListener, 
                     viewHolder.rlIv.setVisibility(View.GONE);
                     // Letters are read one index back, so key "2" at position 1 shows "ABC" and
                     // key "9" at position 8 shows "WXYZ".
-                    viewHolder.btnWord.setText(valueList1.get(position - 1).get("word"));
+                    viewHolder.btnWord.setText(position > 0 ? valueList1.get(position - 1).get("word") : "");
                 }
             } catch (Exception e) {
 
