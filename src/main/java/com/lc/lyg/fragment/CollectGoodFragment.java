@@ -51,11 +51,9 @@ public class CollectGoodFragment extends AppV4Fragment {
             if (type == 0) {
                 currentInfo = info;
                 collectGoodAdapter.setList(info.list);
-                // When the first page is empty, pull-to-refresh is switched off. Nothing in this
-                // fragment switches it back on.
-                if (info.list.size() == 0) {
-                    recyclerView.setPullRefreshEnabled(false);
-                    }
+                // When the first page is empty, pull-to-refresh is switched off; a non-empty first
+                // page switches it back on.
+                recyclerView.setPullRefreshEnabled(info.list.size() != 0);
                 emptyView.setVisibility(info.list.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
                 collectGoodAdapter.addList(info.list);
