@@ -210,7 +210,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onError(Platform platform, int i, Throwable throwable) {
                         Message message = new Message();
                         message.what = 1;
-                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                        UIHandler.sendMessage(message, (Handler.Callback) LoginFragment.this);
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onCancel(Platform platform, int i) {
                         Message message = new Message();
                         message.what = 3;
-                        UIHandler.sendMessage(message, (Handler.Callback) getContext());
+                        UIHandler.sendMessage(message, (Handler.Callback) LoginFragment.this);
                     }
                 });
                 // Starts the authorization. The result arrives only through the listener set
@@ -255,6 +255,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
         switch (message.what) {
             case 1:
                 UtilToast.show("授权失败");
+                break;
             case 3:
                 UtilToast.show("取消授权");
                 break;
