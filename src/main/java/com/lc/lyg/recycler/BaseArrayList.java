@@ -60,19 +60,20 @@ public class BaseArrayList extends ArrayList<AppRecyclerAdapter.Item> {
     public void form(final boolean form, final OnForm onForm) {
         // the mode is set before the rebuild starts
         form(form);
+        final List<AppRecyclerAdapter.Item> snapshot = (List<AppRecyclerAdapter.Item>) clone();
         new UtilAsyHandler<List<AppRecyclerAdapter.Item>>() {
             @Override
             protected List<AppRecyclerAdapter.Item> doHandler() {
                 // new list, not in form mode, so its two-argument add pairs goods
                 BaseArrayList list = new BaseArrayList();
-                List<AppRecyclerAdapter.Item> allList = (List<AppRecyclerAdapter.Item>) BaseArrayList.this.clone();
+                List<AppRecyclerAdapter.Item> allList = new ArrayList<AppRecyclerAdapter.Item>(snapshot);
 
                 if (form) {
                     // each GoodsItem row is split back into its goods. A row with one good adds
                     // it, then throws at get(1), which is caught
-                    for (int i = 0; i < size(); i++) {
+                    for (int i = 0; i < snapshot.size(); i++) {
                         try {
-                            GoodsItem goodsItem = (GoodsItem) BaseArrayList.this.get(i);
+                            GoodsItem goodsItem = (GoodsItem) snapshot.get(i);
                             allList.remove(goodsItem);
                             list.add(goodsItem.list.get(0));
                             list.add(goodsItem.list.get(1));
@@ -81,14 +82,18 @@ public class BaseArrayList extends ArrayList<AppRecyclerAdapter.Item> {
                     }
                 } else {
 
-                    for (int i = 0; i < size(); i++) {
+                    for (int i = 0; i < snapshot.size(); i++) {
                         try {
-                            GoodItem goodItem = (GoodItem) BaseArrayList.this.get(i);
+                            GoodItem goodItem = (GoodItem) snapshot.get(i);
                             allList.remove(goodItem);
-                            // only the last index passes end, so the final row is flushed
-                            list.add(goodItem, i == size() - 1);
+                            // only the last index passes end; a row still pending is flushed below
+                            list.add(goodItem, i == snapshot.size() - 1);
                         } catch (Exception e) {
                         }
+                    }
+                    if (list.goodsItem != null) {
+                        list.add(list.goodsItem);
+                        list.goodsItem = null;
                     }
                 }
 
@@ -101,8 +106,11 @@ public class BaseArrayList extends ArrayList<AppRecyclerAdapter.Item> {
             @Override
             protected void doComplete(List<AppRecyclerAdapter.Item> allList) {
                 // contents are replaced only when the background work completes
+                List<AppRecyclerAdapter.Item> added = new ArrayList<AppRecyclerAdapter.Item>(BaseArrayList.this);
+                added.removeAll(snapshot);
                 clear();
                 addAll(allList);
+                addAll(added);
                 onForm.finish();
             }
         };
