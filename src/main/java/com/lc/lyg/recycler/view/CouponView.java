@@ -86,6 +86,7 @@ public class CouponView extends AppRecyclerAdapter.ViewHolder<CouponItem> {
            if(couponItem.receive_status.equals("1")) {
                //已领取
                setNoUnusedCoupon(R.mipmap.coupon_history_received);
+               itemView.setOnClickListener(null);
            }else {
                //可用优惠券
                setUnusedCoupon(true , context.getResources().getColor(R.color.fec), R.mipmap.coupon_history_bg_on);
