@@ -44,7 +44,7 @@ public class SalePriceAdapter extends AppRecyclerAdapter {
         public DayPriceView(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
             try {
-                linePrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                linePrice1.getPaint().setFlags(linePrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } catch (Exception e) {
             }
         }

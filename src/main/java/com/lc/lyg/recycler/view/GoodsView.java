@@ -57,8 +57,8 @@ public class GoodsView extends AppRecyclerAdapter.ViewHolder<GoodsItem> {
         try {
             // Strikes through the original price shown next to a sale price. Any exception is
             // swallowed so building the holder never fails here.
-            linePrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            linePrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            linePrice1.getPaint().setFlags(linePrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            linePrice2.getPaint().setFlags(linePrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } catch (Exception e) {
 
         }
