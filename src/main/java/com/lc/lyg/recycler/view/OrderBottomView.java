@@ -125,6 +125,8 @@ public class OrderBottomView extends AppCarAdapter.BottomViewHolder<OrderBottomI
             couponText.setText(orderBottomItem.couponItem.actual_price == 0 ? "使用优惠券" : "优惠" + UtilFormat.getInstance().formatPrice(orderBottomItem.couponItem.actual_price) + "元");
             packetText.setText(orderBottomItem.packetItem.actual_price == 0 ? "使用红包" : "优惠" + UtilFormat.getInstance().formatPrice(orderBottomItem.packetItem.actual_price) + "元");
         } else {
+            coupon.setOnClickListener(null);
+            packet.setOnClickListener(null);
             couponText.setText("不可用");
             packetText.setText("不可用");
         }
