@@ -87,7 +87,8 @@ public abstract class AppRecyclerFlotageManage2 extends RecyclerView.OnScrollLis
         int p = linearLayoutManager.findFirstVisibleItemPosition();
         int j = p + 1;
 
-        Object nextItem = appRecyclerAdapter.getList().get(j);
+        List list = appRecyclerAdapter.getList();
+        Object nextItem = j < list.size() ? list.get(j) : null;
 
         Object currentItem = items.get(p);
         View nextView = linearLayoutManager.findViewByPosition(j);
@@ -105,7 +106,7 @@ public abstract class AppRecyclerFlotageManage2 extends RecyclerView.OnScrollLis
         if (p < skipPosition)
             moveTop(height);
         else {
-            if (clss.containsKey(nextItem.getClass()) && nextView != null) {
+            if (nextItem != null && clss.containsKey(nextItem.getClass()) && nextView != null) {
                 // Push-up effect. With height 48 and the next header's top at 30, the title moves
                 // to -18.
                 if (nextView.getTop() <= height)
