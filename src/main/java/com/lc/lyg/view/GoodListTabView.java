@@ -212,12 +212,14 @@ public class GoodListTabView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Selects multiple, firing onMultiple unless it is already committed. Nothing is recolored
-     * until handler runs.
+     * Selects multiple, firing onMultiple unless it is already committed. The screen tab is
+     * cleared at once; the sort tabs are not recolored until handler runs.
      */
     public void refresh() {
         onScreenCallBack.setID(R.id.view_good_list_tab_multiple);
         isScreen = false;
+        setTab(screen, false);
+        arrow.setImageResource(R.mipmap.price_drop_off);
     }
 
     /**
