@@ -75,6 +75,7 @@ public class PriceView extends LinearLayout {
             } else {
                 this.isSelect = isSelect;
                 setClickable(isSelect);
+                onPriceCallBack.type = DEFAULT;
                 onPriceCallBack.setType(DEFAULT).handler(getContext());
             }
         } catch (Exception e) {
