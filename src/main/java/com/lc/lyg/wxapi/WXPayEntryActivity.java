@@ -78,9 +78,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             case -1:
-                UtilToast.show("支付失败");
             case -2:
-                UtilToast.show("支付取消");
+                UtilToast.show(resp.errCode == -1 ? "支付失败" : "支付取消");
                 if (checkActivity() == 1) {
                     startActivity(new Intent(this, MyOrderActivity.class).putExtra("type", "0"));
                 }
