@@ -183,6 +183,19 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void j07ACodeSentToOnePhoneDoesNotResetAnother() {
+        RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class);
+        type(retrieve, R.id.retrieve_password_username, "13800000001");
+        click(retrieve, R.id.retrieve_password_get_verification);
+        toast("验证码已发送");
+        type(retrieve, R.id.retrieve_password_username, "13800000002");
+        type(retrieve, R.id.retrieve_password_verification, ShopServer.smsCode("find", "13800000001"));
+        click(retrieve, R.id.retrieve_password_next);
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(retrieve).getNextStartedActivity());
+    }
+
+    @Test
     public void j08ChangeTheLoginPasswordThenLogInAgain() throws Exception {
         BaseApplication.BasePreferences.saveUid("1");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);

@@ -23,6 +23,7 @@ import com.lc.lyg.activity.GoodDetailsActivity;
 import com.lc.lyg.activity.LimitedGoodDetailsActivity;
 import com.lc.lyg.activity.MyOrderActivity;
 import com.lc.lyg.activity.NavigationActivity;
+import com.lc.lyg.activity.PayTypeActivity;
 import com.lc.lyg.activity.SalesActivity;
 import com.lc.lyg.activity.ShopCouponActivity;
 import com.lc.lyg.activity.UsePacketActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +189,21 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
+    public void j39AddThenMinusBeforeAnswerKeepsQuantity() {
+        addToCart("1", "黑色,L", 2);
+        CarFragment car = cart();
+        click(root(car), "编辑");
+        View line = row(find(root(car), "纯棉短袖T恤"));
+        int toasts = ShadowToast.shownToastCount();
+        line.findViewById(R.id.car_good_calculate_add).performClick();
+        line.findViewById(R.id.car_good_calculate_minus).performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        see(car, "完成");
+        assertEquals("2", text(row(find(root(car), "纯棉短袖T恤")), R.id.car_good_calculate_number));
+        see(cart(), "x2");
+    }
+
+    @Test
     public void j40ChangeCartAttributesMergesSameLine() {
         addToCart("1", "黑色,L", 2);
         addToCart("1", "白色,S", 1);
@@ -271,6 +288,21 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
+    public void j44ComboLineKeepsAttributeWhenConfirmedUnchanged() {
+        GoodDetailsActivity gd = goods("4");
+        tap(gd.findViewById(R.id.good_details_combo));
+        ComboActivity combo = next(ComboActivity.class);
+        see(combo, "星禾X1智能手机", "颜色分类：6+128G");
+        click(root(combo), "修改");
+        Dialog d = attrDialog();
+        see(d, "已选 6+128G");
+        click(root(d), "确定");
+        assertTrue(!d.isShowing());
+        see(combo, "颜色分类：6+128G");
+        assertTrue(!texts(root(combo)).contains("颜色分类：无"));
+    }
+
+    @Test
     public void j45BuyAFlashSaleItem() {
         SalesActivity sales = open(SalesActivity.class, new Intent(RuntimeEnvironment.getApplication(), SalesActivity.class));
         service(CountDownService.class);
@@ -312,6 +344,18 @@ public class CartJobsTest extends AppTest {
         assertEquals("0", i.getStringExtra("type"));
         see(open(MyOrderActivity.class, i), "花语女装", "待付款", "纯棉短袖T恤", "x2", "￥112.00");
         see(cart(), "购物车还是空的");
+    }
+
+    @Test
+    public void j46PayTypeSurvivesAddressChange() {
+        addToCart("1", "黑色,L", 2);
+        ConfirmOrderActivity co = checkout();
+        click(root(co), "余额支付");
+        tap(next(PayTypeActivity.class).findViewById(R.id.pay_type_zfb));
+        see(co, "支付宝支付");
+        click(root(co), "张三 13800000001");
+        click(root(next(AddressSelectionActivity.class)), "广东省 广州市 天河区 天河路1号");
+        see(co, "广东省 广州市 天河区 天河路1号", "￥130.00", "支付宝支付");
     }
 
     @Test

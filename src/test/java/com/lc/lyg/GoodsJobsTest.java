@@ -38,6 +38,7 @@ import com.lc.lyg.activity.ShopDetailsActivity;
 import com.lc.lyg.activity.ShopIntroActivity;
 import com.lc.lyg.activity.TogooActivity;
 import com.lc.lyg.recycler.item.RushItem;
+import com.lc.lyg.service.CountDownService2;
 import com.module.zxing.camera.CameraManager;
 
 import java.awt.image.BufferedImage;
@@ -50,6 +51,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -115,6 +117,57 @@ public class GoodsJobsTest extends AppTest {
         assertTrue(s, s.contains("已抢35件|"));
         assertTrue(s, s.contains("-山野食品-|"));
         assertTrue(a.findViewById(R.id.good_details_rush).isShown());
+    }
+
+    @Test
+    public void flashSaleGoodsOpenTheirShop() {
+        RushItem rush = new RushItem();
+        rush.goods_id = "12";
+        rush.price = "29.90";
+        LimitedGoodDetailsActivity.StartActivity(host(), rush);
+        LimitedGoodDetailsActivity a = open(LimitedGoodDetailsActivity.class, nextStarted());
+        waitFor(() -> screen(a).contains("-山野食品-|"));
+        a.findViewById(R.id.good_details_shop_into).performClick();
+        ShopDetailsActivity s = open(ShopDetailsActivity.class, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> screen(s).contains("- 山野食品 -|"));
+    }
+
+    @Test
+    public void flashSaleGoodsOpenTheirReviews() {
+        RushItem rush = new RushItem();
+        rush.goods_id = "5";
+        rush.price = "199.00";
+        LimitedGoodDetailsActivity.StartActivity(host(), rush);
+        LimitedGoodDetailsActivity d = open(LimitedGoodDetailsActivity.class, nextStarted());
+        waitFor(() -> screen(d).contains("商品评价(2)|"));
+        d.findViewById(R.id.good_details_evaluate_layout).performClick();
+        EvaluateMoreActivity a = open(EvaluateMoreActivity.class, shadowOf(d).getNextStartedActivity());
+        waitFor(() -> screen(a).contains("音质一般"));
+        String s = screen(a);
+        assertTrue(s, s.contains("全部评价\n(2)|"));
+        assertTrue(s, s.contains("降噪效果很好"));
+    }
+
+    @Test
+    public void flashSaleGoodsShowTheIntroduceOnceTheCountdownRuns() {
+        RushItem rush = new RushItem();
+        rush.goods_id = "12";
+        rush.price = "29.90";
+        LimitedGoodDetailsActivity.StartActivity(host(), rush);
+        LimitedGoodDetailsActivity a = open(LimitedGoodDetailsActivity.class, nextStarted());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        ServiceController<CountDownService2> countDown = Robolectric.buildService(CountDownService2.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        try {
+            waitFor(() -> screen(a).contains("已抢35件|"));
+            ViewGroup list = a.findViewById(R.id.good_details_recycler_view);
+            int introduces = 0;
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).findViewById(R.id.good_details_introduce_web_view) != null) introduces++;
+            assertEquals(1, introduces);
+        } finally {
+            countDown.destroy();
+        }
     }
 
     @Test

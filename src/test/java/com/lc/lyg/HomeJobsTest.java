@@ -347,6 +347,12 @@ public class HomeJobsTest extends AppTest {
         await(() -> rows(list) == 12);
         search(g, "");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        // a filter applied after load-more lists from the filtered list's first page
+        ((EditText) screen.findViewById(R.id.good_screen_min)).setText("100");
+        ((EditText) screen.findViewById(R.id.good_screen_max)).setText("200");
+        screen.findViewById(R.id.good_screen_confirm).performClick();
+        await(() -> rows(list) != 12);
+        assertEquals("法式碎花连衣裙|￥199.00|销量86", rowAt(list, 0));
     }
 
     @Test

@@ -177,6 +177,16 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
+    public void payWithABalanceThatExactlyCoversTheOrder() {
+        login("1");
+        unpaidOrder("24", "8", "5000.00");
+        pay(details(orders("0", "西湖龙井")), R.id.pay_type_ye);
+        typeOnKeyboard("123456");
+        toast("支付成功");
+        assertTrue(screen(orders("1", "西湖龙井")).contains("山野食品|待发货|"));
+    }
+
+    @Test
     public void payWithAlipayWhichAnswersUnpaid() {
         MyOrderActivity a = unpaidTeaOrders();
         OrderDetailsActivity d = details(a);
@@ -212,6 +222,19 @@ public class PayJobsTest extends AppTest {
         }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertFalse(screen(a).contains("西湖龙井|"));
+    }
+
+    @Test
+    public void aFailedWeChatAnswerSaysThePaymentFailed() {
+        OrderDetailsActivity d = details(unpaidTeaOrders());
+        WXAPIFactory.answer = -1;
+        try {
+            pay(d, R.id.pay_type_wx);
+            next(WXPayEntryActivity.class);
+        } finally {
+            WXAPIFactory.answer = -2;
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,9 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 /** J65-J71: wallet, recharge, coupons, red packets, points, points history, sign-in. */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -175,6 +178,11 @@ public class WalletJobsTest extends AppTest {
         assertTrue(screen(e).contains("星禾帆布袋|积分:200|"));
         click(e, R.id.creditsexchange_exchange);
         toast("兑换成功");
+        // the server keeps the area and the street apart (no screen shows them, so read its table)
+        Field tables = Class.forName("server.Db").getDeclaredField("T");
+        tables.setAccessible(true);
+        Map<?, ?> exchange = (Map<?, ?>) ((List<?>) ((Map<?, ?>) tables.get(null)).get("exchanges")).get(0);
+        assertEquals("浙江省 杭州市 西湖区|文三路100号", exchange.get("area_info") + "|" + exchange.get("address"));
         assertTrue(e.isFinishing());
         waitFor(a, "我的积分|300|");
     }
