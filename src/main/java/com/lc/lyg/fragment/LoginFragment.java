@@ -210,7 +210,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onError(Platform platform, int i, Throwable throwable) {
                         Message message = new Message();
                         message.what = 1;
-                        UIHandler.sendMessage(message, (Handler.Callback) LoginFragment.this);
+                        UIHandler.sendMessage(message, LoginFragment.this);
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                             public void run() {
                                 Message message = new Message();
                                 message.what = 2;
-                                UIHandler.sendMessage(message, (Handler.Callback) LoginFragment.this);
+                                UIHandler.sendMessage(message, LoginFragment.this);
                                 weChatLoginGet.openid = platform.getDb().getUserId();
                                 weChatLoginGet.token = platform.getDb().getToken();
                                 weChatLoginGet.execute(getContext());
@@ -235,7 +235,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                     public void onCancel(Platform platform, int i) {
                         Message message = new Message();
                         message.what = 3;
-                        UIHandler.sendMessage(message, (Handler.Callback) LoginFragment.this);
+                        UIHandler.sendMessage(message, LoginFragment.this);
                     }
                 });
                 // Starts the authorization. The result arrives only through the listener set
