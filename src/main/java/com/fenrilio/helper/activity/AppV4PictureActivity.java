@@ -139,6 +139,6 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
     }
 
     private Uri uri(File file) {
-        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 }

@@ -68,7 +68,7 @@ public class UpdataService extends Service {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Uri uri = Build.VERSION.SDK_INT >= 24
+                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                     ? FileProvider.getUriForFile(UpdataService.this, getPackageName() + ".fileprovider", file)
                                     : Uri.fromFile(file);
                             startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
