@@ -54,7 +54,7 @@ public class AppV4Activity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         BoundViewHelper.boundView(this, ScaleScreenHelperFactory.getInstance().loadViewGroup(content));
     }
 
