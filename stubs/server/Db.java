@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class Db {
-    static final Map<String, List<M>> T = new HashMap<>();
+    static final Map<String, List<M>> TABLES = new HashMap<>();
     /** Last SMS code per "type:phone". */
     static final Map<String, String> SMS = new HashMap<>();
     static M cfg = new M();
@@ -34,11 +34,11 @@ final class Db {
             throw new IllegalStateException("seed file not readable: " + path, e);
         }
         M seed = (M) Json.parse(text);
-        T.clear();
+        TABLES.clear();
         SMS.clear();
         seq = 1000;
         for (Map.Entry<String, Object> e : seed.entrySet())
-            if (e.getValue() instanceof List) T.put(e.getKey(), seed.list(e.getKey()));
+            if (e.getValue() instanceof List) TABLES.put(e.getKey(), seed.list(e.getKey()));
         cfg = (M) seed.get("config");
         long now = unix();
         for (M l : t("limited")) l.with("start", now - 3600, "end", now + l.i("hours") * 3600L);
@@ -72,7 +72,7 @@ final class Db {
 
     // ---- tables
     static List<M> t(String table) {
-        return T.computeIfAbsent(table, k -> new ArrayList<>());
+        return TABLES.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
     static String id() {

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 final class Req {
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
-    final Map<String, String> p = new HashMap<>();
+    final Map<String, String> params = new HashMap<>();
     /** Uploaded files: part name -> the relative path the server gave it. */
     final Map<String, String> files = new LinkedHashMap<>();
 
@@ -28,14 +28,14 @@ final class Req {
         else if (body.length > 0) {
             String s = new String(body, StandardCharsets.UTF_8);
             if (s.trim().startsWith("{"))
-                for (Map.Entry<String, Object> e : ((M) Json.parse(s)).entrySet()) p.put(e.getKey(), String.valueOf(e.getValue()));
+                for (Map.Entry<String, Object> e : ((M) Json.parse(s)).entrySet()) params.put(e.getKey(), String.valueOf(e.getValue()));
             else form(s);
         }
     }
 
     /** A parameter, trimmed; "" when absent. */
     String p(String k) {
-        String v = p.get(k);
+        String v = params.get(k);
         return v == null || v.equals("null") ? "" : v.trim();
     }
 
@@ -43,7 +43,7 @@ final class Req {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int e = kv.indexOf('=');
-            if (e > 0) p.put(decode(kv.substring(0, e)), decode(kv.substring(e + 1)));
+            if (e > 0) params.put(decode(kv.substring(0, e)), decode(kv.substring(e + 1)));
         }
     }
 
@@ -67,7 +67,7 @@ final class Req {
             if (f.find()) {
                 String ext = f.group(1).matches(".*\\.\\w{3,4}") ? f.group(1).replaceAll(".*(\\.\\w+)$", "$1") : ".jpg";
                 files.put(n.group(1), "uploads/" + Db.id() + ext.toLowerCase());
-            } else p.put(n.group(1), new String(val.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else params.put(n.group(1), new String(val.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -179,7 +179,7 @@ public class WalletJobsTest extends AppTest {
         click(e, R.id.creditsexchange_exchange);
         toast("兑换成功");
         // the server keeps the area and the street apart (no screen shows them, so read its table)
-        Field tables = Class.forName("server.Db").getDeclaredField("T");
+        Field tables = Class.forName("server.Db").getDeclaredField("TABLES");
         tables.setAccessible(true);
         Map<?, ?> exchange = (Map<?, ?>) ((List<?>) ((Map<?, ?>) tables.get(null)).get("exchanges")).get(0);
         assertEquals("浙江省 杭州市 西湖区|文三路100号", exchange.get("area_info") + "|" + exchange.get("address"));
