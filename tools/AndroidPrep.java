@@ -26,23 +26,23 @@ import java.util.zip.ZipInputStream;
 public class AndroidPrep {
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> a = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         for (String arg : args) {
             int eq = arg.indexOf('=');
-            a.put(arg.substring(2, eq), arg.substring(eq + 1));
+            options.put(arg.substring(2, eq), arg.substring(eq + 1));
         }
-        File work = new File(a.get("work"));
-        File framework = new File(a.get("framework"));
+        File work = new File(options.get("work"));
+        File framework = new File(options.get("framework"));
         if (!framework.isFile()) {
             throw new IllegalStateException(framework + " is missing: apt-get install -y aapt android-framework-res");
         }
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();
         int n = 0;
-        for (String aar : split(a.get("aars"))) {
+        for (String aar : split(options.get("aars"))) {
             File dir = new File(work, "aar/" + String.format("%02d-", n++) + new File(aar).getName().replaceAll("\\.aar$", ""));
             unzip(new File(aar), dir);
-            mergeClasses(dir, new File(a.get("classes")));
+            mergeClasses(dir, new File(options.get("classes")));
             File res = new File(dir, "res");
             File rtxt = new File(dir, "R.txt");
             boolean hasRes = res.isDirectory() && res.list().length > 0;
@@ -53,34 +53,34 @@ public class AndroidPrep {
                 packages.add(manifestPackage(new File(dir, "AndroidManifest.xml")));
             }
         }
-        for (String aar : split(a.get("test-aars"))) {
+        for (String aar : split(options.get("test-aars"))) {
             File dir = new File(work, "test-aar/" + new File(aar).getName().replaceAll("\\.aar$", ""));
             unzip(new File(aar), dir);
-            mergeClasses(dir, new File(a.get("test-classes")));
+            mergeClasses(dir, new File(options.get("test-classes")));
         }
-        File gen = new File(a.get("gen"));
+        File gen = new File(options.get("gen"));
         gen.mkdirs();
-        File apk = new File(a.get("apk"));
+        File apk = new File(options.get("apk"));
         apk.getParentFile().mkdirs();
         List<String> cmd = new ArrayList<>();
-        cmd.add(a.get("aapt"));
+        cmd.add(options.get("aapt"));
         cmd.add("package");
         cmd.add("-f");
         cmd.add("-m");
         cmd.add("--auto-add-overlay");
         cmd.add("-M");
-        cmd.add(a.get("manifest"));
+        cmd.add(options.get("manifest"));
         cmd.add("-I");
         cmd.add(framework.getPath());
         cmd.add("-S");
-        cmd.add(a.get("res"));
+        cmd.add(options.get("res"));
         for (String res : resDirs) {
             cmd.add("-S");
             cmd.add(res);
         }
-        if (new File(a.get("assets")).isDirectory()) {
+        if (new File(options.get("assets")).isDirectory()) {
             cmd.add("-A");
-            cmd.add(a.get("assets"));
+            cmd.add(options.get("assets"));
         }
         cmd.add("-J");
         cmd.add(gen.getPath());
@@ -94,10 +94,10 @@ public class AndroidPrep {
         if (p.waitFor() != 0) {
             throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
         }
-        File config = new File(a.get("test-classes"), "com/android/tools/test_config.properties");
+        File config = new File(options.get("test-classes"), "com/android/tools/test_config.properties");
         config.getParentFile().mkdirs();
         String text = "# written by tools/AndroidPrep.java\n"
-                + "android_merged_manifest=" + new File(a.get("manifest")).getAbsolutePath() + "\n"
+                + "android_merged_manifest=" + new File(options.get("manifest")).getAbsolutePath() + "\n"
                 + "android_resource_apk=" + apk.getAbsolutePath() + "\n"
                 + "android_custom_package=com.lc.lyg\n";
         Files.write(config.toPath(), text.getBytes(StandardCharsets.UTF_8));
