@@ -161,13 +161,13 @@ public abstract class AsyHttp<T> {
             json = new JSONObject(send(params));
         } catch (Exception e) {
             e.printStackTrace();
-            result.net = true;
+            result.networkFailed = true;
             return result;
         }
         synchronized (this) {
             TOAST = null;
             try {
-                result.t = parser(json);
+                result.value = parser(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,10 +273,10 @@ public abstract class AsyHttp<T> {
         HttpFinish finish = note(HttpFinish.class);
         if (finish != null && finish.value() && context instanceof Activity
                 && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) return;
-        AsyViewLayout.asyEnd(context, this, result.t != null, result.net ? retry : null);
+        AsyViewLayout.asyEnd(context, this, result.value != null, result.networkFailed ? retry : null);
         try {
-            if (result.t != null) {
-                callBack.onSuccess(result.toast, type, o, result.t);
+            if (result.value != null) {
+                callBack.onSuccess(result.toast, type, o, result.value);
             } else {
                 callBack.onFail(result.toast, type);
             }
@@ -295,8 +295,8 @@ public abstract class AsyHttp<T> {
     }
 
     private static class Result<T> {
-        T t;
+        T value;
         String toast;
-        boolean net;
+        boolean networkFailed;
     }
 }
