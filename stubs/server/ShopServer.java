@@ -146,16 +146,16 @@ public final class ShopServer {
         for (int y = 0; y < w; y++)
             for (int x = 0; x < w; x++)
                 Arrays.fill(raw, y * row + 1 + 3 * x, y * row + 4 + 3 * x, (byte) grey.applyAsInt(x, y));
-        ByteArrayOutputStream z = new ByteArrayOutputStream(), b = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-            d.write(raw);
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream(), file = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
+            deflater.write(raw);
         }
-        DataOutputStream o = new DataOutputStream(b);
-        o.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(o, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).array());
-        chunk(o, "IDAT", z.toByteArray());
-        chunk(o, "IEND", new byte[0]);
-        return b.toByteArray();
+        DataOutputStream out = new DataOutputStream(file);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).array());
+        chunk(out, "IDAT", deflated.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return file.toByteArray();
     }
 
     private static void chunk(DataOutputStream o, String type, byte[] data) throws IOException {
