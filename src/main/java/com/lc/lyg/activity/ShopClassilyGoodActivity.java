@@ -139,9 +139,9 @@ public class ShopClassilyGoodActivity extends BaseActivity {
 
         @Override
         public void onForm(boolean isForm) {//表格
-            // This assumes the adapter's list is a BaseArrayList. isForm is saved on the request
-            // and applied to the loaded items, and the redraw waits for the form callback.
-            BaseArrayList baseArrayList=(BaseArrayList) shopClassilyGoodAdapter.getList();
+            // isForm is saved on the request and applied to the loaded items, and the redraw
+            // waits for the form callback.
+            BaseArrayList baseArrayList=shopClassilyGoodAdapter.getList();
             shopGoodsListGet.isForm=isForm;
             baseArrayList.form(isForm, new BaseArrayList.OnForm() {
                 @Override

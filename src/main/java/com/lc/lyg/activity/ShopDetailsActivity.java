@@ -83,7 +83,7 @@ public class ShopDetailsActivity extends BaseActivity {
             } catch (Exception e) {
             }
             currentInfo = info;
-            ((BaseArrayList) shopDetailsAdapter.getList()).form(false);
+            shopDetailsAdapter.getList().form(false);
             if (type == 0) {
                 // On a first load or refresh the title and tab rows stay and everything after them
                 // is swapped for the new page.
@@ -156,7 +156,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 ShopDetailsTabView.OnTabCallBack.handler(context);
             } catch (Exception e) {
             }
-            ((BaseArrayList) shopDetailsAdapter.getList()).form(false);
+            shopDetailsAdapter.getList().form(false);
             currentInfo = info;
             if (type == 0) {
                 shopDetailsAdapter.keepItem(new AppRecyclerAdapter.KeepItemCallBack() {
@@ -351,7 +351,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
             @Override
             public void onForm(boolean isForm) {
-                BaseArrayList list = (BaseArrayList) shopDetailsAdapter.getList();
+                BaseArrayList list = shopDetailsAdapter.getList();
                 shopGoodsListGet.isForm = isForm;
                 // The adapter is redrawn only once the list reports that the form change has
                 // finished.

@@ -22,7 +22,7 @@ public class HomeTitleView extends RelativeLayout implements View.OnClickListene
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_home_title, this);
 
-        layout = (View) findViewById(R.id.home_title_layout);
+        layout = findViewById(R.id.home_title_layout);
         setOnClickListener(this);
         findViewById(R.id.home_title_qr).setOnClickListener(this);
         findViewById(R.id.home_title_search).setOnClickListener(this);
