@@ -62,11 +62,11 @@ public class BrowsingHistoryActivity extends BaseActivity {
                     if (isDelete) {
                         // In delete mode the list fills the parent and gets bottom padding of 82
                         // scaled units, so the last row isn't hidden behind the bar.
-                        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         recyclerView.setPadding(0, 0, 0, ScaleScreenHelperFactory.getInstance().getWidthHeight(82));
                     } else {
                         // Outside delete mode it goes back to wrap content with no padding.
-                        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         recyclerView.setPadding(0, 0, 0, 0);
                     }
 

@@ -288,10 +288,10 @@ public class ConfirmOrderActivity extends BaseActivity {
             } catch (Exception e) {
             }
             switch (type) {
-                case 1:// 余额支付
+                case PayTypeActivity.PAY_YE:// 余额支付
                     myBalanceGet.execute(context, false, order_number);
                     break;
-                case 2:// 支付宝
+                case PayTypeActivity.PAY_ZFB:// 支付宝
                     try {
                         ALiPayAction action = new ALiPayAction(ConfirmOrderActivity.this, "http://shop.example/index.php/interfaces/alipay/notifyurl") {
 
@@ -311,7 +311,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     } catch (Exception e) {
                     }
                     break;
-                case 3:
+                case PayTypeActivity.PAY_WX:
                     BaseApplication.WXPayAction.pay("星禾商城支付", "pay|" + BaseApplication.BasePreferences.readUid() + "|" + memberOrderPaymentOrderPost.goods_id, order_number, Math.round(Float.valueOf(total.getText().toString().replace("￥", "")) * 100) + "");
                     break;
                 default:

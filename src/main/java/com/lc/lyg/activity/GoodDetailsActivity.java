@@ -253,7 +253,7 @@ public class GoodDetailsActivity extends BaseActivity implements PlatformActionL
 
         // View.setOnScrollChangeListener exists only from API 23. Older devices use the
         // RecyclerView scroll listener, and both paths update the title bar on scroll.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             xRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -481,7 +481,7 @@ public class GoodDetailsActivity extends BaseActivity implements PlatformActionL
         // Only what == 1, sent by onError, shows a toast. Cancel sends what 0 and nothing is
         // shown.
         if (msg.what == 1) {
-            Toast.makeText(this, "分享失败", 0).show();
+            Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
         }
         return false;
     }

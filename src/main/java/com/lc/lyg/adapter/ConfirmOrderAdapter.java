@@ -64,8 +64,8 @@ public class ConfirmOrderAdapter extends AppCarAdapter {
         public void load(int position, final OrderPublicItem orderPublicItem) {
             // A bind keeps a chosen Alipay or WeChat Pay. Otherwise it becomes 1 (balance) only when
             // balance covers shopTotal, else 0. With balance 50 and total 50 it is 1.
-            if (orderPublicItem.payType <= 1) {
-                orderPublicItem.payType = orderPublicItem.balance >= orderPublicItem.shopTotal ? 1 : 0;
+            if (orderPublicItem.payType <= PayTypeActivity.PAY_YE) {
+                orderPublicItem.payType = orderPublicItem.balance >= orderPublicItem.shopTotal ? PayTypeActivity.PAY_YE : 0;
             }
             payText.setText(getPayTypeString(orderPublicItem.payType));
 
@@ -92,13 +92,13 @@ public class ConfirmOrderAdapter extends AppCarAdapter {
         private String getPayTypeString(int type) {
             String temp = "请选择支付方式";
             switch (type) {
-                case 1:
+                case PayTypeActivity.PAY_YE:
                     temp = "余额支付";
                     break;
-                case 3:
+                case PayTypeActivity.PAY_WX:
                     temp = "微信支付";
                     break;
-                case 2:
+                case PayTypeActivity.PAY_ZFB:
                     temp = "支付宝支付";
                     break;
             }

@@ -95,7 +95,7 @@ public class HotSaleAdapter extends AppRecyclerAdapter {
 
             // View.setOnScrollChangeListener exists only from API 23. Both setters replace the
             // previous listener, so a rebound holder stops writing into the old item.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

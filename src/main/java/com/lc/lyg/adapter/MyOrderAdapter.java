@@ -461,7 +461,7 @@ public class MyOrderAdapter extends AppCarAdapter {
                         goods=goods.substring(0,goods.length()-1);
                     }
                     switch (type) {
-                        case 1:
+                        case PayTypeActivity.PAY_YE:
                             // Balance payment: the typed password is checked first, and only a
                             // response code of 200 submits the payment.
                             final  KeyboardDialog keyboardDialog = new KeyboardDialog(context, info.pay_pass);
@@ -508,7 +508,7 @@ public class MyOrderAdapter extends AppCarAdapter {
                                 }
                             }).show();
                             break;
-                        case 2:
+                        case PayTypeActivity.PAY_ZFB:
                             try {
                                 // Alipay: success moves the order on through goTake. The payment's
                                 // attach field carries the uid and the goods ids, separated by
@@ -527,7 +527,7 @@ public class MyOrderAdapter extends AppCarAdapter {
                             } catch (Exception e) {
                             }
                             break;
-                        case 3:
+                        case PayTypeActivity.PAY_WX:
 
                             // Must be registered before pay() is called, so the WeChat result can
                             // find this callback and move the order through goTake.

@@ -95,7 +95,7 @@ public class HomeFragment extends AppV4Fragment {
         });
         // View.setOnScrollChangeListener exists only from API 23. Older devices fall back to
         // RecyclerView.setOnScrollListener.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -109,7 +109,7 @@ public class HomeFragment extends AppV4Fragment {
                 }
             });
         }
-        homeTitleView.setLayoutManager((LinearLayoutManager) linearLayoutManager);
+        homeTitleView.setLayoutManager(linearLayoutManager);
         homeTitleView.setOnTitleCallBack(new HomeTitleView.OnTitleCallBack() {
             @Override
             public void onQR() {

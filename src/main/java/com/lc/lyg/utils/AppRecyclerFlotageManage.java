@@ -31,7 +31,7 @@ public abstract class AppRecyclerFlotageManage extends RecyclerView.OnScrollList
         try {
             this.appRecyclerAdapter = appRecyclerAdapter;
             linearLayoutManager = (LinearLayoutManager) appRecyclerAdapter.layoutManager;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 recyclerView.addOnScrollListener(this);
             else
                 recyclerView.setOnScrollListener(this);

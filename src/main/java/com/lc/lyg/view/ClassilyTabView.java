@@ -82,7 +82,7 @@ public class ClassilyTabView extends LinearLayout {
         recycler.setLayoutManager(linearLayoutManager);
         // View's scroll-change listener exists only from API 23, so older versions use the
         // RecyclerView scroll listener. Both record the position.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recycler.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
