@@ -85,19 +85,19 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     * */
     public String getVersionCode(Context context) {
         PackageManager pckMan = context.getPackageManager();
-        String packName = "";
+        String versionCode = "";
         PackageInfo packageInfo = null;
         try {
             packageInfo = pckMan.getPackageInfo(context.getPackageName(), 0);
             // A versionCode of 12 gives "12". If the package lookup throws NameNotFoundException,
             // the method returns "".
-            packName = packageInfo.versionCode + "";
-            return packName;
+            versionCode = packageInfo.versionCode + "";
+            return versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return packName;
+        return versionCode;
     }
 
 }

@@ -23,7 +23,7 @@ public class ChangeLoginPswActivity extends BaseActivity implements View.OnClick
     @BoundView(R.id.changeloginpsw_affirmpsw)
     private EditText affirmpsw;
     @BoundView(isClick = true, value = R.id.changeloginpsw_ok)
-    private View register;
+    private View ok;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

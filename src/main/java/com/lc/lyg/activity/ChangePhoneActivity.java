@@ -45,7 +45,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         phone.setKeyListener(null);
     }
 
-    private MemberGetCodePost.Info currentInfo, currentInfo1;
+    private MemberGetCodePost.Info currentInfo, newPhoneInfo;
     private MemberGetCodePost memberGetCodePost = new MemberGetCodePost(new AsyCallBack<MemberGetCodePost.Info>() {
 
         @Override
@@ -54,7 +54,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 currentInfo = info;
                 getVerification.startCountDown();
             } else {
-                currentInfo1 = info;
+                newPhoneInfo = info;
                 getNewVerification.startCountDown();
             }
         }
@@ -112,7 +112,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         UtilToast.show("新旧绑定的手机号不能相同");
                         return;
                     } else if (currentInfo != null && currentInfo.code.equals(code)) {
-                        if (currentInfo1 != null && currentInfo1.code.equals(newVerification.getTextString())) {
+                        if (newPhoneInfo != null && newPhoneInfo.code.equals(newVerification.getTextString())) {
                             updatePhoneAsyPost.phone = Phone;
                             updatePhoneAsyPost.code = code;
                             updatePhoneAsyPost.new_phone = NewPhone;

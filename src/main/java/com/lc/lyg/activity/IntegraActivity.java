@@ -25,7 +25,7 @@ public class IntegraActivity extends BaseActivity implements View.OnClickListene
     private TextView integraldetails;
     @BoundView(isClick = true, value = R.id.item_integral_bg)
     private View headview;
-    private IntergalDetailAdapter shopDetailsCouponAdapter;
+    private IntergalDetailAdapter intergalDetailAdapter;
     @BoundView(R.id.integral_xrecycler)
     private XRecyclerView recyclerView;
     /**
@@ -42,14 +42,14 @@ public class IntegraActivity extends BaseActivity implements View.OnClickListene
             currentInfo = data.dateBean;
             // The address data is passed to the adapter on every response, before the list is
             // replaced or extended.
-            shopDetailsCouponAdapter.setDate(data.addressBean);
+            intergalDetailAdapter.setDate(data.addressBean);
             headview.setVisibility(View.VISIBLE);
             // Type 0 from the first load, refresh or integralCallBack replaces the list. Type 1
             // from load-more appends.
             if (type == 0)
-                shopDetailsCouponAdapter.setList(data.dateBean.list);
+                intergalDetailAdapter.setList(data.dateBean.list);
             else {
-                shopDetailsCouponAdapter.addList(data.dateBean.list);
+                intergalDetailAdapter.addList(data.dateBean.list);
             }
         }
 
@@ -71,9 +71,9 @@ public class IntegraActivity extends BaseActivity implements View.OnClickListene
         setTitleName("积分");
         setRightName("积分规则");
         setAppCallBack(new IntergalChangeCallBack());
-        recyclerView.setAdapter(shopDetailsCouponAdapter = new IntergalDetailAdapter(context));
+        recyclerView.setAdapter(intergalDetailAdapter = new IntergalDetailAdapter(context));
         // The records are shown in a two-column grid.
-        recyclerView.setLayoutManager(shopDetailsCouponAdapter.gridLayoutManager(context, 2));
+        recyclerView.setLayoutManager(intergalDetailAdapter.gridLayoutManager(context, 2));
         // The header is inflated without a parent, scaled, then bound to this activity so the
         // item_integral_* fields and their click handling resolve from it.
         recyclerView.addHeaderView(BoundViewHelper.boundView(this, ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) getLayoutInflater().inflate(R.layout.item_intergal_title, null))));

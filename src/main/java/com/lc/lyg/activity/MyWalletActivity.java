@@ -42,7 +42,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private String balanece = "0.00";
 	private String pay_pass = "0";
 
-	private MyBalanceGet memberMyListAsyGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>()
+	private MyBalanceGet myBalanceGet = new MyBalanceGet(new AsyCallBack<MyBalanceGet.Info>()
 	{
 		@Override
 		public void onSuccess(String toast, int type, MyBalanceGet.Info info) throws Exception
@@ -67,7 +67,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		setContentViewAsy(R.layout.activity_my_wallet);
 		// Lets a holder of this AppCallBack reload the balance through onBalance.
 		setAppCallBack(new onBalanceCallback());
-		memberMyListAsyGet.execute(this);
+		myBalanceGet.execute(this);
 	}
 
 
@@ -135,7 +135,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	{
 		public void onBalance()
 		{
-			memberMyListAsyGet.execute(MyWalletActivity.this);
+			myBalanceGet.execute(MyWalletActivity.this);
 		}
 	}
 

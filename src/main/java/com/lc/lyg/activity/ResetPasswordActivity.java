@@ -50,8 +50,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                String speChat = "[0-9a-zA-Z]+";
-                Pattern pattern = Pattern.compile(speChat);
+                Pattern pattern = Pattern.compile("[0-9a-zA-Z]+");
                 Matcher matcher = pattern.matcher(source.toString());
                 if (!matcher.matches()) {
                     return "";
@@ -62,8 +61,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         rePassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                String speChat = "[0-9a-zA-Z]+";
-                Pattern pattern = Pattern.compile(speChat);
+                Pattern pattern = Pattern.compile("[0-9a-zA-Z]+");
                 Matcher matcher = pattern.matcher(source.toString());
                 if (!matcher.matches()) {
                     return "";

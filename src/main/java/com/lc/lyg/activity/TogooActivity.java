@@ -37,7 +37,7 @@ public class TogooActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Loads the coupon category tabs. A loading dialog shows from onStart until onEnd.
      */
-    private GetCouponListGet goodsTypeLeftListGet = new GetCouponListGet(new AsyCallBack<ClassilyTabItem>() {
+    private GetCouponListGet getCouponListGet = new GetCouponListGet(new AsyCallBack<ClassilyTabItem>() {
         @Override
         public void onStart(int what) throws Exception {
             Http.getInstance().show(context);
@@ -120,7 +120,7 @@ public class TogooActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        goodsTypeLeftListGet.execute(this, false);
+        getCouponListGet.execute(this, false);
 
         homeCouponListAdapter.setOnItemClickCallBack(new HomeCouponListAdapter.onItemClickCallBack() {
             @Override

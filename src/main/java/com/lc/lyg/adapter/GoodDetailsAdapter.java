@@ -95,7 +95,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.good_details_price_time)
         private TextView price;
         @BoundView(R.id.good_details_has_finish)
-        private TextView rebate;
+        private TextView robbed;
         @BoundView(R.id.good_details_fright_time)
         private TextView fright;
         @BoundView(R.id.good_details_title_attribute)
@@ -134,7 +134,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
             title.setText(timeTitleItem.type.equals("1") ? "[ 自营 ]" + timeTitleItem.title.toString().trim() : timeTitleItem.title.toString().trim());
             // For example, robbed "8" shows "已抢8件", and freight "0" with sale_number "30" shows
             // "运费 : 0元    月销 : 30笔".
-            rebate.setText("已抢" + timeTitleItem.robbed + "件");
+            robbed.setText("已抢" + timeTitleItem.robbed + "件");
             price.setText("¥ " + timeTitleItem.price);
             fright.setText("运费 : " + timeTitleItem.freight + "元    月销 : " + timeTitleItem.sale_number + "笔");
             attribute.setOnClickListener(new View.OnClickListener() {

@@ -273,8 +273,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
             // 从pinfo中将包名字逐一取出，压入pName list中
             if (pinfo != null) {
                 for (int i = 0; i < pinfo.size(); i++) {
-                    String pn = pinfo.get(i).packageName;
-                    pName.add(pn);
+                    pName.add(pinfo.get(i).packageName);
                 }
             }
             return pName.contains(packageName);// 判断pName中是否有目标程序的包名，有TRUE，没有FALSE
@@ -700,7 +699,7 @@ public class HomeAdapter extends AppRecyclerAdapter {
 
     public static class HotItemFirstView extends ViewHolder<HotItemFirstItem> {
         @BoundView(R.id.hot_first_iv_pic)
-        private ImageView arrowc;
+        private ImageView pic;
 
         public HotItemFirstView(AppRecyclerAdapter adapter, Context context, View view) {
             super(adapter, context, view);
@@ -713,25 +712,25 @@ public class HomeAdapter extends AppRecyclerAdapter {
         }
 
         @Override
-        public void load(int position, final HotItemFirstItem titleTypeItem) {
-            GlideLoader.getInstance().get(context, titleTypeItem.picurl, arrowc);
+        public void load(int position, final HotItemFirstItem hotItemFirstItem) {
+            GlideLoader.getInstance().get(context, hotItemFirstItem.picurl, pic);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Same routing rules as the banner: null skip_type throws, unknown values do
                     // nothing, and for "shop" and "goods" linkurl is the id.
-                    switch (titleTypeItem.skip_type) {
+                    switch (hotItemFirstItem.skip_type) {
                         case "url":
                             context.startActivity(new Intent(context, HelpCenterWebActivity.class)
-                                    .putExtra("url", titleTypeItem.linkurl)
+                                    .putExtra("url", hotItemFirstItem.linkurl)
                                     .putExtra("title", "详情介绍"));
                             break;
                         case "shop":
-                            ShopDetailsActivity.StartActivity(context, titleTypeItem.linkurl);
+                            ShopDetailsActivity.StartActivity(context, hotItemFirstItem.linkurl);
                             break;
                         case "goods":
                             GoodDetailsActivity.StartActivity(context, "",
-                                    titleTypeItem.linkurl, titleTypeItem.picurl, "1");
+                                    hotItemFirstItem.linkurl, hotItemFirstItem.picurl, "1");
                             break;
                     }
                 }

@@ -48,13 +48,13 @@ public class ShopShopGoodsListGet extends BaseAsyGet<List<AppRecyclerAdapter.Ite
                     // Children are grouped into rows of two
                     ShopClassilyAdapter.ChildsItem childsItem = new ShopClassilyAdapter.ChildsItem();
                     for (int j = 0; j < classify.length(); j++) {
-                        JSONObject child0only = classify.optJSONObject(j);
+                        JSONObject childObject = classify.optJSONObject(j);
                         ShopClassilyAdapter.ChildsItem.Child child = new ShopClassilyAdapter.ChildsItem.Child();
 
                         child.titleTwoItem = titleTwoItem;
-                        child.id = child0only.optString("id");
-                        child.parenTid = child0only.optString("parenTid");
-                        child.title = child0only.optString("title");
+                        child.id = childObject.optString("id");
+                        child.parenTid = childObject.optString("parenTid");
+                        child.title = childObject.optString("title");
                         // When the current row already holds two children, it is emitted and this
                         // child starts a new row. Five children therefore give rows of 2, 2 and 1.
                         if (childsItem.list.size() == 2) {

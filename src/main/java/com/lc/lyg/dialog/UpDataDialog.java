@@ -51,7 +51,7 @@ public class UpDataDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
           switch (v.getId()){
               case  R.id.updata_tv_updata:
-                  intit_getClick();                 
+                  openStorePage();                 
                   break;
               default:break;
           }
@@ -63,7 +63,7 @@ public class UpDataDialog extends BaseDialog implements View.OnClickListener {
      * If the given market package is installed, its details page for this app opens; otherwise a
      * web page opens through any ACTION_VIEW handler.
      */
-    private void intit_getClick() {
+    private void openStorePage() {
         if(isAvilible(getContext(),"com.www.store.example/ baidu.appsearch")){
             launchAppDetail(getContext(),"com.lc.lyg","com.www.store.example/ baidu.appsearch");
         }else{
@@ -97,8 +97,7 @@ public class UpDataDialog extends BaseDialog implements View.OnClickListener {
         List<String> pName = new ArrayList<String>();
         if(pinfo != null){
             for(int i = 0; i < pinfo.size(); i++){
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packageName);

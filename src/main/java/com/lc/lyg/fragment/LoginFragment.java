@@ -163,8 +163,7 @@ public class LoginFragment extends AppV4Fragment implements View.OnClickListener
                 .setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        String speChat = "[0-9a-zA-Z]+";
-                        Pattern pattern = Pattern.compile(speChat);
+                        Pattern pattern = Pattern.compile("[0-9a-zA-Z]+");
                         Matcher matcher = pattern.matcher(source.toString());
                         if (!matcher.matches()) {
                             return "";

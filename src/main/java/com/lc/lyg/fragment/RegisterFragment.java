@@ -81,8 +81,7 @@ public class RegisterFragment extends AppV4Fragment implements View.OnClickListe
                                        Spanned dest, int dstart, int dend) {
 
                 // only letters and digits are accepted
-                String speChat = "[0-9a-zA-Z]+";
-                Pattern pattern = Pattern.compile(speChat);
+                Pattern pattern = Pattern.compile("[0-9a-zA-Z]+");
                 Matcher matcher = pattern.matcher(source.toString());
                 if (!matcher.matches()) {
                     return "";
