@@ -120,7 +120,7 @@ public class ShopGoodsViewGet2 extends BaseAsyGet<ShopGoodsViewGet.Info> {
                 if (shop != null) {
                     GoodDetailsAdapter.ShopItem shopItem = new GoodDetailsAdapter.ShopItem();
                     shopItem.logo = "http://shop.example/" + shop.optString("logo");
-                    // The shop title is also written onto titleItem after it was added at 79. The
+                    // The shop title is also written onto titleItem after it was added to the list above. The
                     // list holds that same object, so the title row still shows it.
                     shopItem.title = titleItem.shop_title = shop.optString("title");
                     shopItem.description = shop.optString("description");
