@@ -53,7 +53,7 @@ import java.util.Map;
 
 import server.ShopServer;
 
-/** J04-J12: logging in (password, WeChat), registering, passwords, phone, logging out, profile, avatar. */
+/** Logging in (password, WeChat), registering, passwords, phone, logging out, profile, avatar. */
 public class AccountJobsTest extends AppTest {
 
     @Before

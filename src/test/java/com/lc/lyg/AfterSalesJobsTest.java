@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J55-J61: cancel, confirm receipt, logistics, reviews, refund/return, after-sales records, sending returns back. */
+/** Cancel, confirm receipt, logistics, reviews, refund/return, after-sales records, sending returns back. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class AfterSalesJobsTest extends AppTest {
 

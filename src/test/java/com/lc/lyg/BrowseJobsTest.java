@@ -56,7 +56,7 @@ import java.util.function.Supplier;
 
 import server.ShopServer;
 
-/** J18 flash sale, J19 daily specials, J20 hot-sale ranking, J21 brands, J22 hot markets, J23 good shops, J24 promotions. */
+/** Flash sale, daily specials, hot-sale ranking, brands, hot markets, good shops, promotions. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class BrowseJobsTest extends AppTest {
     private ServiceController<CountDownService> countDown;

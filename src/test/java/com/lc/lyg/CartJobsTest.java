@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J37-J46: cart, checkout and placing orders. */
+/** Cart, checkout and placing orders. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class CartJobsTest extends AppTest {
 

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** J72-J77: commission, withdrawals, distributors, distribution orders, invite QR code. */
+/** Commission, withdrawals, distributors, distribution orders, invite QR code. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommissionJobsTest extends AppTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J36: goods details, reviews, collecting, sharing, phoning and browsing shops, coupons, scanning. */
+/** Goods details, reviews, collecting, sharing, phoning and browsing shops, coupons, scanning. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class GoodsJobsTest extends AppTest {
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import server.ShopServer;
 
-/** J02 update, J03 QQ, J14 home page, J15 categories, J16 goods search and list, J17 shop search. */
+/** Update, QQ, home page, categories, goods search and list, shop search. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeJobsTest extends AppTest {
 

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13, J62-J64, J78-J83: my page, addresses, history, collections, messages, service, feedback, help, settings. */
+/** My page, addresses, history, collections, messages, service, feedback, help, settings. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class MyJobsTest extends AppTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** J47-J54: paying orders (balance, Alipay, WeChat Pay), the pay password, my orders and order details. */
+/** Paying orders (balance, Alipay, WeChat Pay), the pay password, my orders and order details. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class PayJobsTest extends AppTest {
 
@@ -70,7 +70,7 @@ public class PayJobsTest extends AppTest {
         throw new AssertionError(text + " not in " + screen(l));
     }
 
-    /** Places an unpaid order of one goods as the logged-in user (what checkout J46 does). */
+    /** Places an unpaid order of one goods as the logged-in user (what checkout does). */
     private static void unpaidOrder(String shop, String goods, String price) {
         String[] n = {null};
         MemberOrderGeneratingOrderPost post = new MemberOrderGeneratingOrderPost(new AsyCallBack<String>() {

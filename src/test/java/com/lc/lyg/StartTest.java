@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J01: the first run goes through the guide to the main screen with the home tab filled from the
+ * The first run goes through the guide to the main screen with the home tab filled from the
  * server; later runs go straight there. Also the README's start command: it prints what the main
  * screen shows and saves it to target/screenshot.png.
  */

@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** J65-J71: wallet, recharge, coupons, red packets, points, points history, sign-in. */
+/** Wallet, recharge, coupons, red packets, points, points history, sign-in. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class WalletJobsTest extends AppTest {
 
