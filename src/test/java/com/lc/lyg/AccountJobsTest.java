@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j04PasswordLoginFromTheMyTabOpensMyPage() {
+    public void passwordLoginFromTheMyTabOpensMyPage() {
         NavigationActivity nav = open(NavigationActivity.class);
         click(nav, R.id.navigation_my);
         LoginRegisterActivity login = next(LoginRegisterActivity.class);
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j05WeChatLoginBindsANewIdentityThenLogsStraightIn() {
+    public void weChatLoginBindsANewIdentityThenLogsStraightIn() {
         NavigationActivity nav = open(NavigationActivity.class);
         click(nav, R.id.navigation_my);
         LoginRegisterActivity login = next(LoginRegisterActivity.class);
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j06RegisterWithTheSmsCode() {
+    public void registerWithTheSmsCode() {
         LoginRegisterActivity screen = open(LoginRegisterActivity.class);
         click(screen, R.id.login_register_register);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.login_register_view_pager)).getCurrentItem());
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j07ResetTheForgottenPasswordWithTheSmsCode() {
+    public void resetTheForgottenPasswordWithTheSmsCode() {
         LoginRegisterActivity login = open(LoginRegisterActivity.class);
         click(login, R.id.login_retrieve_password);
         RetrievePasswordActivity retrieve = next(RetrievePasswordActivity.class);
@@ -183,7 +183,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j07ACodeSentToOnePhoneDoesNotResetAnother() {
+    public void aCodeSentToOnePhoneDoesNotResetAnother() {
         RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class);
         type(retrieve, R.id.retrieve_password_username, "13800000001");
         click(retrieve, R.id.retrieve_password_get_verification);
@@ -196,7 +196,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j08ChangeTheLoginPasswordThenLogInAgain() throws Exception {
+    public void changeTheLoginPasswordThenLogInAgain() throws Exception {
         BaseApplication.BasePreferences.saveUid("1");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         click(security, R.id.accountsecurity_changeloginpsw);
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j09ChangeTheBoundPhoneWithBothCodes() {
+    public void changeTheBoundPhoneWithBothCodes() {
         BaseApplication.BasePreferences.saveUid("1");
         BaseApplication.BasePreferences.saveUsername("13800000001");
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
@@ -256,7 +256,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j10LogOutFromTheSettings() {
+    public void logOutFromTheSettings() {
         BaseApplication.BasePreferences.saveUid("1");
         NavigationActivity nav = open(NavigationActivity.class);
         click(nav, R.id.navigation_my);
@@ -276,7 +276,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j11EditNicknameAndSexOnTheProfile() {
+    public void editNicknameAndSexOnTheProfile() {
         BaseApplication.BasePreferences.saveUid("1");
         PersonalInfoActivity info = open(PersonalInfoActivity.class);
         await(() -> "测试用户".equals(text(info, R.id.personal_info_nickname)));
@@ -306,7 +306,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j11NicknameRulesAreCheckedBeforeSending() {
+    public void nicknameRulesAreCheckedBeforeSending() {
         EditNicknameActivity edit = open(EditNicknameActivity.class);
         click(edit, R.id.title_right_name);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
@@ -317,7 +317,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j12ChangeTheAvatarFromTheAlbumWithCrop() throws Exception {
+    public void changeTheAvatarFromTheAlbumWithCrop() throws Exception {
         BaseApplication.BasePreferences.saveUid("1");
         PersonalInfoActivity info = open(PersonalInfoActivity.class);
         IntentFilter cropper = new IntentFilter("com.android.camera.action.CROP");
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j12TheCameraOpensOnlyOnceItsPermissionIsGranted() {
+    public void theCameraOpensOnlyOnceItsPermissionIsGranted() {
         BaseApplication.BasePreferences.saveUid("1");
         PersonalInfoActivity info = open(PersonalInfoActivity.class);
         click(info, R.id.personal_info_set_head);

@@ -148,7 +148,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j18_homeCountdownOpensTheFlashSaleWithTheRunningSalesUnderALiveCountdown() {
+    public void homeCountdownOpensTheFlashSaleWithTheRunningSalesUnderALiveCountdown() {
         NavigationActivity home = open(NavigationActivity.class, null);
         runCountDown();
         View strip = home.findViewById(R.id.home_rush_cutdown);
@@ -175,7 +175,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j18_aSoldOutItemCannotBeGrabbedAndAnEndedSaleEmptiesTheList() throws Exception {
+    public void aSoldOutItemCannotBeGrabbedAndAnEndedSaleEmptiesTheList() throws Exception {
         reseed("\"purchase_number\": 12", "\"purchase_number\": 50");
         SalesActivity a = open(SalesActivity.class, intent(SalesActivity.class));
         runCountDown();
@@ -189,7 +189,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j19_dailySpecialsShowSalePricesByCategoryAndOpenGoodsInRushMode() {
+    public void dailySpecialsShowSalePricesByCategoryAndOpenGoodsInRushMode() {
         SalePriceActivity a = open(SalePriceActivity.class, intent(SalePriceActivity.class));
         RecyclerView list = a.findViewById(R.id.sale_price_recycler_view);
         textsAre("全部|女装|数码|食品", () -> joined(a.findViewById(R.id.sale_price_classily_tab)));
@@ -208,7 +208,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j19_aCategoryWithoutSpecialsShowsNoData() {
+    public void aCategoryWithoutSpecialsShowsNoData() {
         SalePriceActivity a = open(SalePriceActivity.class, intent(SalePriceActivity.class));
         RecyclerView list = a.findViewById(R.id.sale_price_recycler_view);
         textsAre("全部|女装|数码|食品", () -> joined(a.findViewById(R.id.sale_price_classily_tab)));
@@ -219,7 +219,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j20_hotSaleRankingRanksEachCategoryAndOpensItsFullRanking() {
+    public void hotSaleRankingRanksEachCategoryAndOpensItsFullRanking() {
         HotSaleActivity a = open(HotSaleActivity.class, intent(HotSaleActivity.class));
         RecyclerView list = a.findViewById(R.id.hot_sale_recycler_view);
         rowsAre("[女装|1|￥59.00|2|￥139.00|3|￥199.00][数码|1|￥29.00|2|￥79.00|3|￥299.00][食品|1|￥89.00|2|￥49.00|3|￥168.00]", list);
@@ -240,7 +240,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j21_brandStreetExpandsATypeAndFiltersItsBrandsByLetter() {
+    public void brandStreetExpandsATypeAndFiltersItsBrandsByLetter() {
         BrandsActivity a = open(BrandsActivity.class, intent(BrandsActivity.class));
         ListView list = a.findViewById(R.id.brands_list_view);
         await(() -> list.getChildCount() == 2);
@@ -272,7 +272,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j22_hotMarketsOpenAMarketWithBannerTabsAndGoods() {
+    public void hotMarketsOpenAMarketWithBannerTabsAndGoods() {
         HotActivity a = open(HotActivity.class, intent(HotActivity.class));
         RecyclerView tiles = a.findViewById(R.id.hot_recycler_view);
         shows(a, "数码市场");
@@ -301,7 +301,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j23_goodShopsListsShopsByTypeAndOpensShopsAndGoods() {
+    public void goodShopsListsShopsByTypeAndOpensShopsAndGoods() {
         FindShopActivity a = open(FindShopActivity.class, intent(FindShopActivity.class));
         RecyclerView list = a.findViewById(R.id.find_shop_recycyler_view);
         rowsAre("[][全部分类|服饰|数码|美食][][][][]", list);
@@ -318,7 +318,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j24_homeTickerAndPromotionListOpenThePromotionAndTheGoodsItMentions() {
+    public void homeTickerAndPromotionListOpenThePromotionAndTheGoodsItMentions() {
         NavigationActivity home = open(NavigationActivity.class, null);
         shows(home, "年末数码节 满千减百");
         click(root(home), "年末数码节 满千减百");
@@ -346,7 +346,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void j20_anUnreachableServerOffersARetryThatFillsTheRanking() throws Exception {
+    public void anUnreachableServerOffersARetryThatFillsTheRanking() throws Exception {
         ShopServer.stop();
         HotSaleActivity a = open(HotSaleActivity.class, intent(HotSaleActivity.class));
         shows(a, "网络连接异常\n\n请点击重新加载");

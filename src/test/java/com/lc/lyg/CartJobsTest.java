@@ -135,7 +135,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j37AddGoodsToCartWithAttributes() {
+    public void addGoodsToCartWithAttributes() {
         GoodDetailsActivity gd = goods("1");
         gd.findViewById(R.id.good_details_add_car).performClick();
         Dialog d = attrDialog();
@@ -165,7 +165,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j38ViewCartSelectAndTotal() {
+    public void viewCartSelectAndTotal() {
         addToCart("1", "黑色,L", 2);
         addToCart("8", "", 1);
         CarFragment car = cart();
@@ -178,7 +178,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j39ChangeCartQuantity() {
+    public void changeCartQuantity() {
         addToCart("1", "黑色,L", 2);
         CarFragment car = cart();
         click(root(car), "编辑");
@@ -189,7 +189,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j39AddThenMinusBeforeAnswerKeepsQuantity() {
+    public void addThenMinusBeforeAnswerKeepsQuantity() {
         addToCart("1", "黑色,L", 2);
         CarFragment car = cart();
         click(root(car), "编辑");
@@ -204,7 +204,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j40ChangeCartAttributesMergesSameLine() {
+    public void changeCartAttributesMergesSameLine() {
         addToCart("1", "黑色,L", 2);
         addToCart("1", "白色,S", 1);
         CarFragment car = cart();
@@ -222,7 +222,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j41DeleteCartItems() {
+    public void deleteCartItems() {
         addToCart("1", "黑色,L", 2);
         addToCart("8", "", 1);
         CarFragment car = cart();
@@ -251,14 +251,14 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j42CheckOutTheCart() {
+    public void checkOutTheCart() {
         addToCart("1", "黑色,L", 2);
         addToCart("8", "", 1);
         see(checkout(), "确认订单", "张三 13800000001", "浙江省 杭州市 西湖区 文三路100号", "花语女装", "纯棉短袖T恤", "山野食品", "西湖龙井", "￥306.00", "余额支付");
     }
 
     @Test
-    public void j43BuyOneGoodsNow() {
+    public void buyOneGoodsNow() {
         GoodDetailsActivity gd = goods("8");
         gd.findViewById(R.id.good_details_buy).performClick();
         Dialog d = attrDialog();
@@ -273,7 +273,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j44BuyACombo() {
+    public void buyACombo() {
         GoodDetailsActivity gd = goods("4");
         tap(gd.findViewById(R.id.good_details_combo));
         ComboActivity combo = next(ComboActivity.class);
@@ -288,7 +288,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j44ComboLineKeepsAttributeWhenConfirmedUnchanged() {
+    public void comboLineKeepsAttributeWhenConfirmedUnchanged() {
         GoodDetailsActivity gd = goods("4");
         tap(gd.findViewById(R.id.good_details_combo));
         ComboActivity combo = next(ComboActivity.class);
@@ -303,7 +303,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j45BuyAFlashSaleItem() {
+    public void buyAFlashSaleItem() {
         SalesActivity sales = open(SalesActivity.class, new Intent(RuntimeEnvironment.getApplication(), SalesActivity.class));
         service(CountDownService.class);
         see(sales, "降噪蓝牙耳机", "马上抢");
@@ -323,7 +323,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j46ConfirmAndPlaceAnOrder() {
+    public void confirmAndPlaceAnOrder() {
         addToCart("1", "黑色,L", 2);
         ConfirmOrderActivity co = checkout();
         click(root(co), "张三 13800000001");
@@ -347,7 +347,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j46PayTypeSurvivesAddressChange() {
+    public void payTypeSurvivesAddressChange() {
         addToCart("1", "黑色,L", 2);
         ConfirmOrderActivity co = checkout();
         click(root(co), "余额支付");

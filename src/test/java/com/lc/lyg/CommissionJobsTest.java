@@ -69,7 +69,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j72ViewCommissionAndItsDetails() {
+    public void viewCommissionAndItsDetails() {
         CommisionActivity c = commission("120.00");
         assertEquals("佣金", text(c, R.id.title_name));
         assertEquals("9.95", text(c, R.id.commision_all));
@@ -90,7 +90,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j73WithdrawCommission() {
+    public void withdrawCommission() {
         CommisionActivity c = commission("120.00");
         DepositActivity d = withdrawal(c);
         type(d, R.id.deposit_price, "20");
@@ -110,7 +110,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j73WithdrawalRefusesEmptyFieldsAndMoreThanTheCommission() {
+    public void withdrawalRefusesEmptyFieldsAndMoreThanTheCommission() {
         DepositActivity d = withdrawal(commission("120.00"));
         View submit = d.findViewById(R.id.deposit_submit);
         submit.performClick();
@@ -129,7 +129,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j74MoveCommissionToTheBalance() {
+    public void moveCommissionToTheBalance() {
         CommisionActivity c = commission("120.00");
         c.findViewById(R.id.commision_depositbalance).performClick();
         DepositBalanceActivity d = next(DepositBalanceActivity.class);
@@ -152,7 +152,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j75ViewMyDistributorsAndTheirOrders() {
+    public void viewMyDistributorsAndTheirOrders() {
         DistributorActivity d = open(DistributorActivity.class);
         View one = d.findViewById(R.id.distribution_level_one);
         await(() -> texts(one).contains("一级(1)"));
@@ -183,7 +183,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j76ViewDistributionOrders() {
+    public void viewDistributionOrders() {
         DistributionOrderActivity d = open(DistributionOrderActivity.class);
         assertEquals("交易中订单", text(d, R.id.title_right_name));
         assertEquals("[小星, 金额 : 89.00元, 佣金 : 0.89元, 级别 : 二级会员, 订单时间 : 2026-12-08 08:00:00, 付款时间 : 2026-12-08 08:01:00]",
@@ -195,7 +195,7 @@ public class CommissionJobsTest extends AppTest {
     }
 
     @Test
-    public void j77InviteFriendsWithMyQrCode() throws Exception {
+    public void inviteFriendsWithMyQrCode() throws Exception {
         CommisionActivity c = commission("120.00");
         c.findViewById(R.id.commision_secure_commissions).performClick();
         MyQRcodeActivity q = next(MyQRcodeActivity.class);

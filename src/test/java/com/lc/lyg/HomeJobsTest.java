@@ -102,7 +102,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_startShowsTheUpdateDialogWhenTheServerHasANewerVersion() {
+    public void startShowsTheUpdateDialogWhenTheServerHasANewerVersion() {
         System.setProperty(ShopServer.VERSION, "2");
         nav();
         await(() -> ShadowDialog.getLatestDialog() instanceof UpDataDialog);
@@ -118,7 +118,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_aboutUsCheckUpdateDownloadsTheServersApk() {
+    public void aboutUsCheckUpdateDownloadsTheServersApk() {
         System.setProperty(ShopServer.VERSION, "2");
         AboutUsActivity a = open(AboutUsActivity.class, null);
         a.findViewById(R.id.aboutus_checkupdate).performClick();
@@ -135,7 +135,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_upToDateOrOfflineCheckSaysSo() throws Exception {
+    public void upToDateOrOfflineCheckSaysSo() throws Exception {
         nav();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof UpDataDialog));
         AboutUsActivity a = open(AboutUsActivity.class, null);
@@ -149,7 +149,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j03_qqButtonOpensTheChatWithTheServersNumber() {
+    public void qqButtonOpensTheChatWithTheServersNumber() {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -163,7 +163,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j03_qqButtonToastsWithoutQqOrNumber() {
+    public void qqButtonToastsWithoutQqOrNumber() {
         NavigationActivity a = nav();
         a.findViewById(R.id.navigation_qq).performClick();
         assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
@@ -180,7 +180,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j14_homePageShowsTheServersSectionsAndRoutesTaps() {
+    public void homePageShowsTheServersSectionsAndRoutesTaps() {
         NavigationActivity a = nav();
         countDown = Robolectric.buildService(CountDownService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
@@ -242,7 +242,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j15_categoriesFillBothListsAndOpenTheGoodsList() {
+    public void categoriesFillBothListsAndOpenTheGoodsList() {
         NavigationActivity a = nav();
         a.findViewById(R.id.navigation_classily).performClick();
         idle();
@@ -265,7 +265,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j16_searchShowsHotTermsSavesHistoryAndListsTheGoods() {
+    public void searchShowsHotTermsSavesHistoryAndListsTheGoods() {
         SearchActivity s = open(SearchActivity.class, null);
         View hot = s.findViewById(R.id.search_grid_view), history = s.findViewById(R.id.search_list_view);
         await(() -> !joined(hot).isEmpty());
@@ -298,7 +298,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j16_searchHistoryKeepsTheTenNewestAndClears() {
+    public void searchHistoryKeepsTheTenNewestAndClears() {
         SearchActivity s = open(SearchActivity.class, null);
         View history = s.findViewById(R.id.search_list_view);
         search(s, " ");
@@ -319,7 +319,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j16_goodListSortsScreensTogglesAndPages() {
+    public void goodListSortsScreensTogglesAndPages() {
         GoodListActivity g = open(GoodListActivity.class, new Intent().putExtra("goods_id", "").putExtra("title", ""));
         View list = g.findViewById(R.id.good_list_recycler_view);
         await(() -> rows(list) == 5);
@@ -356,7 +356,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j17_searchShopsListsTheMatchingShops() {
+    public void searchShopsListsTheMatchingShops() {
         SearchActivity s = open(SearchActivity.class, null);
         s.findViewById(R.id.search_sort).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.search_sort_shop).performClick();

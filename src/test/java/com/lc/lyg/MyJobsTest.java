@@ -82,7 +82,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j13AddAnAddressThroughTheRegionPickers() {
+    public void addAnAddressThroughTheRegionPickers() {
         ManageAddressActivity m = manage();
         click(root(m), "添加地址");
         AddEditAddressActivity add = next(AddEditAddressActivity.class);
@@ -112,7 +112,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j13EmptyFieldsAreRefusedInOrder() {
+    public void emptyFieldsAreRefusedInOrder() {
         AddEditAddressActivity add = open(AddEditAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddEditAddressActivity.class).putExtra("isAdd", true));
         View r = root(add);
         click(r, "保存");
@@ -131,7 +131,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j13RowsSetDefaultEditAndDelete() {
+    public void rowsSetDefaultEditAndDelete() {
         ManageAddressActivity m = manage();
         View r = root(m);
         row(r, "广东省 广州市 天河区 天河路1号").findViewById(R.id.manage_address_default).performClick();
@@ -157,7 +157,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j13SelectionReturnsTheTappedAddress() {
+    public void selectionReturnsTheTappedAddress() {
         ManageAddressAdapter.AreaItem[] got = new ManageAddressAdapter.AreaItem[1];
         AddressSelectionActivity.StartActivity(Robolectric.setupActivity(Activity.class), (s, u, d) -> got[0] = s);
         AddressSelectionActivity sel = next(AddressSelectionActivity.class);
@@ -172,7 +172,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j62MyPageShowsProfileCountersAndBadges() {
+    public void myPageShowsProfileCountersAndBadges() {
         NavigationActivity nav = open(NavigationActivity.class);
         nav.findViewById(R.id.navigation_my).performClick();
         idle();
@@ -193,7 +193,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j63BrowsingHistoryByDayAndDelete() {
+    public void browsingHistoryByDayAndDelete() {
         BrowsingHistoryActivity b = open(BrowsingHistoryActivity.class);
         View r = root(b);
         row(r, "每日坚果");
@@ -214,7 +214,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j64CollectionsShowAndRemove() {
+    public void collectionsShowAndRemove() {
         MyCollectActivity goods = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class).putExtra("type", true));
         View r = root(goods);
         assertTrue(texts(row(r, "星禾X1智能手机")).contains("￥1999.0"));
@@ -237,7 +237,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j78MessagesListAndDetail() throws Exception {
+    public void messagesListAndDetail() throws Exception {
         MessageListActivity m = open(MessageListActivity.class);
         View r = root(m);
         await(() -> "消息(3)".equals(title(m)));
@@ -250,7 +250,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j79CustomerServiceDialsTheServerNumber() {
+    public void customerServiceDialsTheServerNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         click(root(open(CustomerServiceActivity.class)), "400-800-8000");
         Intent call = nextStarted();
@@ -259,7 +259,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j80FeedbackNeedsTypeAndContentThenSends() {
+    public void feedbackNeedsTypeAndContentThenSends() {
         CustomerServiceActivity c = open(CustomerServiceActivity.class);
         click(root(c), "意见反馈");
         FeedbackActivity f = next(FeedbackActivity.class);
@@ -281,7 +281,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j81HelpCenterFromAboutUs() throws Exception {
+    public void helpCenterFromAboutUs() throws Exception {
         SettingActivity s = open(SettingActivity.class);
         click(root(s), "关于我们");
         AboutUsActivity a = next(AboutUsActivity.class);
@@ -294,7 +294,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j82NewMessageSettingsFlipPreferencesAndCacheIsCleared() {
+    public void newMessageSettingsFlipPreferencesAndCacheIsCleared() {
         SettingActivity s = open(SettingActivity.class);
         click(root(s), "新消息通知");
         NewMessageSettingActivity n = next(NewMessageSettingActivity.class);
@@ -310,7 +310,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void j83MerchantEntryOpensTheJoinPageOrTheMerchantApp() throws Exception {
+    public void merchantEntryOpensTheJoinPageOrTheMerchantApp() throws Exception {
         NavigationActivity nav = open(NavigationActivity.class);
         await(() -> nav.findViewById(R.id.home_banner_order_form) != null);
         nav.findViewById(R.id.home_banner_order_form).performClick();
