@@ -350,7 +350,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem()));
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem(adapter)));
                         }
                     });
                 }
@@ -362,7 +362,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem())
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem(adapter))
                                     .putExtra("type", true));
                         }
                     });
@@ -375,24 +375,24 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                         @Override
                         public void onItem(TitleItem titleItem) {
                             context.startActivity(new Intent(context, EvaluateMoreActivity.class)
-                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem()));
+                                    .putExtra("TitleItem", titleItem != null ? titleItem : timeTitleItem(adapter)));
                         }
                     });
                 }
             });
         }
+    }
 
-        /** The time-limited title row, for screens that have no TitleItem. */
-        private TimeTitleItem timeTitleItem() {
-            final TimeTitleItem[] row = {null};
-            adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
-                @Override
-                public void onItem(TimeTitleItem item) {
-                    row[0] = item;
-                }
-            });
-            return row[0];
-        }
+    /** The time-limited title row, for screens that have no TitleItem. getItem answers at once. */
+    private static TimeTitleItem timeTitleItem(AppRecyclerAdapter adapter) {
+        final TimeTitleItem[] row = {null};
+        adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
+            @Override
+            public void onItem(TimeTitleItem item) {
+                row[0] = item;
+            }
+        });
+        return row[0];
     }
 
     //店铺信息
@@ -445,16 +445,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                     adapter.getItem(new GetItemCallBack<TitleItem>(0) {
                         @Override
                         public void onItem(TitleItem titleItem) {
-                            if (titleItem == null) {
-                                adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
-                                    @Override
-                                    public void onItem(TimeTitleItem item) {
-                                        ShopDetailsActivity.StartActivity(context, item.member_id);
-                                    }
-                                });
-                            } else {
-                                ShopDetailsActivity.StartActivity(context, titleItem.member_id);
-                            }
+                            ShopDetailsActivity.StartActivity(context, titleItem != null ? titleItem.member_id : timeTitleItem(adapter).member_id);
                         }
                     });
                 }
@@ -465,16 +456,7 @@ public abstract class GoodDetailsAdapter extends AppRecyclerAdapter {
                     adapter.getItem(new GetItemCallBack<TitleItem>(0) {
                         @Override
                         public void onItem(TitleItem titleItem) {
-                            if (titleItem == null) {
-                                adapter.getItem(new GetItemCallBack<TimeTitleItem>(0) {
-                                    @Override
-                                    public void onItem(TimeTitleItem item) {
-                                        context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", item.member_id));
-                                    }
-                                });
-                            } else {
-                                context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", titleItem.member_id));
-                            }
+                            context.startActivity(new Intent(context, ShopClassilyActivity.class).putExtra("shop_id", titleItem != null ? titleItem.member_id : timeTitleItem(adapter).member_id));
                         }
                     });
                 }
