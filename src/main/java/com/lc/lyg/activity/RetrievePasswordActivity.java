@@ -70,11 +70,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             case R.id.retrieve_password_next:
                 try {
 
-                    if (!username.getTextString().equals(memberGetCodePost.phone)) {
-                        UtilToast.show("请先获取验证码");
-                        break;
-                    }
-                    if (TextUtils.isEmpty(memberGetCodePost.type) || currentInfo == null) {
+                    if (!username.getTextString().equals(memberGetCodePost.phone) || TextUtils.isEmpty(memberGetCodePost.type) || currentInfo == null) {
                         UtilToast.show("请先获取验证码");
                         break;
                     }
