@@ -41,7 +41,9 @@ final class Account {
         r.put("member/retrieve", q -> {
             M u = byPhone(q.p("username"));
             if (u == null) throw fail("该手机号未注册");
+            if (!q.p("code").equals(SMS.get("find:" + u.s("username")))) throw fail("验证码错误");
             u.put("password", password(q.p("password")));
+            SMS.remove("find:" + u.s("username"));
             return ok("密码重置成功", "data", new M());
         });
         r.put("member/info", q -> {
@@ -97,7 +99,10 @@ final class Account {
             return ok("手机号修改成功");
         });
         r.put("member/create_payment_code", q -> {
-            user(q).put("pay_pass", payPass(q.p("pay_pass")));
+            M u = user(q);
+            if (!u.s("pay_pass").isEmpty() && !q.p("code").equals(SMS.get("find:" + u.s("username")))) throw fail("验证码错误");
+            u.put("pay_pass", payPass(q.p("pay_pass")));
+            SMS.remove("find:" + u.s("username"));
             return ok("支付密码设置成功");
         });
         r.put("member/payment_code", q -> {

@@ -101,6 +101,7 @@ public class ForgetPswActivity extends BaseActivity implements GridPasswordView.
                         }
                     });
                     payPswCreateAsyPost.pay_pass = psw;
+                    payPswCreateAsyPost.code = getIntent().getStringExtra("code");
                     payPswCreateAsyPost.execute(this);
                 } else {
                     UtilToast.show("两次密码输入不相同,请重新输入");

@@ -81,6 +81,7 @@ public class ForgetPswPhoneVerActivity extends BaseActivity implements View.OnCl
                     }
                     Intent intent = new Intent(this, ForgetPswActivity.class);
                     intent.putExtra("type", 1);
+                    intent.putExtra("code", ver);
                     startActivity(intent);
                 }catch (Exception e){}
                 break;

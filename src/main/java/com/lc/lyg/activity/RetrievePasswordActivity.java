@@ -78,7 +78,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     String code = verification.getTextString();
                     if (currentInfo.code.equals(code)) {
                         startActivity(new Intent(context, ResetPasswordActivity.class)
-                                .putExtra("username", memberGetCodePost.phone));
+                                .putExtra("username", memberGetCodePost.phone).putExtra("code", code));
                     } else {
                         UtilToast.show("验证码错误");
                     }

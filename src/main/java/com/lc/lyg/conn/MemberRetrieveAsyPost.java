@@ -14,6 +14,7 @@ public class MemberRetrieveAsyPost extends BaseAsyPost<MemberRetrieveAsyPost.Inf
 
 	public String username;
 	public String password;
+	public String code;
 
 
 	public MemberRetrieveAsyPost(AsyCallBack<Info> back) {

@@ -14,6 +14,10 @@ public class PayPswCreateAsyPost extends BaseAsyPost<PayPswCreateAsyPost.Info> {
      * Sent empty unless the caller sets the password.
      */
     public String pay_pass = "";
+    /**
+     * The SMS code that a reset of a set password carries, so the server can check the phone.
+     */
+    public String code;
 
     public PayPswCreateAsyPost(AsyCallBack<PayPswCreateAsyPost.Info> back) {
         super(back);
