@@ -28,6 +28,7 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.module.selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +185,21 @@ public class AfterSalesJobsTest extends AppTest {
         click(d, "好茶，回甘明显");
         EvaluateMoreActivity m = next(EvaluateMoreActivity.class);
         await(() -> screen(m).contains("好评\n(1)|中评\n(0)|差评\n(0)|晒单\n(1)|"));
+    }
+
+    @Test
+    public void aReviewPageRecreatedByARotationStillCloses() {
+        MyOrderActivity a = orders("3", "西湖龙井");
+        click(a, "评价");
+        GoodsEvaluateActivity goods = next(GoodsEvaluateActivity.class);
+        click(goods, "评价");
+        GoodEvaluateActivity g = Robolectric.buildActivity(GoodEvaluateActivity.class, nextStarted()).setup().recreate().get();
+        ((ViewGroup) g.findViewById(R.id.good_evaluate_start)).getChildAt(4).performClick();
+        type(g, R.id.good_evaluate_content, "好茶");
+        click(g, "发表评价");
+        toast("评价成功");
+        assertTrue(g.isFinishing());
+        assertTrue(screen(goods).contains("西湖龙井||￥168.00|x1|已评价|"));
     }
 
     @Test

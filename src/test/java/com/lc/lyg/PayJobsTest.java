@@ -138,6 +138,19 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
+    public void aPayTypePageRecreatedByARotationStillPays() {
+        unpaidTeaOrders().findViewById(R.id.order_function_bar_pay).performClick();
+        Intent[] i = {null};
+        await(() -> (i[0] = nextStarted()) != null);
+        PayTypeActivity p = Robolectric.buildActivity(PayTypeActivity.class, i[0]).setup().recreate().get();
+        p.findViewById(R.id.pay_type_ye).performClick();
+        p.findViewById(R.id.title_right_name).performClick();
+        assertTrue(p.isFinishing());
+        typeOnKeyboard("123456");
+        toast("支付成功");
+    }
+
+    @Test
     public void payAnOrderWithTheBalance() {
         MyOrderActivity a = unpaidTeaOrders();
         assertTrue(screen(a).contains("山野食品|待付款|西湖龙井|"));

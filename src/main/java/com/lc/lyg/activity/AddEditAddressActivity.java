@@ -194,7 +194,7 @@ public class AddEditAddressActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // The listener is static, so it is cleared here; otherwise it would keep its reference
         // after this screen is gone.
-        OnEditCallBack = null;
+        if (isFinishing()) OnEditCallBack = null;
     }
 
     public class CallBack implements AppCallBack {

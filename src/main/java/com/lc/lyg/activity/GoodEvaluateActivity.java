@@ -75,7 +75,7 @@ public class GoodEvaluateActivity extends BaseActivity {
                 callBakc.onMyCollectionGoods();
             } catch (Exception e) {
             }
-            // This is the static callback that StartActivity sets and onDestroy clears.
+            // This is the static callback that StartActivity sets and a finishing onDestroy clears.
             OnEvaluateCallBack.onSuccess();
             finish();
         }
@@ -231,7 +231,7 @@ public class GoodEvaluateActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops the static reference so the caller's listener is not kept after this screen is
         // gone.
-        OnEvaluateCallBack = null;
+        if (isFinishing()) OnEvaluateCallBack = null;
         super.onDestroy();
     }
 

@@ -102,7 +102,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Drops the static callback so it does not keep the caller reachable after this screen is
         // destroyed.
-        LoginCallBack = null;
+        if (isFinishing()) LoginCallBack = null;
     }
 
     public static LoginCallBack LoginCallBack;

@@ -251,7 +251,7 @@ public class OrderDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Drops the static reference so the caller is not held after this page closes.
-        OnOrderDetailsCallBack = null;
+        if (isFinishing()) OnOrderDetailsCallBack = null;
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Static because the callback cannot go through the Intent. It is set by StartActivity and
-     * cleared in onDestroy.
+     * cleared when the page finishes; a recreated page keeps it.
      */
     private static PayTypeCallBack PayTypeCallBack;
 
@@ -142,7 +142,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        PayTypeCallBack = null;
+        if (isFinishing()) PayTypeCallBack = null;
         super.onDestroy();
     }
 

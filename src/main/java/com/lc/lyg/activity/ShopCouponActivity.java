@@ -92,12 +92,12 @@ public class ShopCouponActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        OnShopCouponCallBack = null;
+        if (isFinishing()) OnShopCouponCallBack = null;
         super.onDestroy();
     }
 
     public static void StartActivity(Context context, OrderBottomItem orderBottomItem, OnShopCouponCallBack OnShopCouponCallBack) {
-        // The callback is static, so it is set before launch and cleared in onDestroy.
+        // The callback is static, so it is set before launch and cleared when the screen finishes.
         ShopCouponActivity.OnShopCouponCallBack = OnShopCouponCallBack;
         context.startActivity(new Intent(context, ShopCouponActivity.class)
                 .putExtra("OrderBottomItem", orderBottomItem));

@@ -160,7 +160,7 @@ public class ShopIntroActivity extends BaseActivity {
     protected void onDestroy() {
         // Clears the static listener so it does not keep the caller alive after this screen
         // closes.
-        ShopIntroActivity.OnCollectCallBack = null;
+        if (isFinishing()) ShopIntroActivity.OnCollectCallBack = null;
         super.onDestroy();
     }
 

@@ -97,7 +97,7 @@ public class UsePacketActivity extends BaseActivity {
     protected void onDestroy() {
         // Clears the static listener so it does not keep the caller alive after this screen
         // closes.
-        UsePacketActivity.OnUsePacketCallBack = null;
+        if (isFinishing()) UsePacketActivity.OnUsePacketCallBack = null;
         super.onDestroy();
     }
 
