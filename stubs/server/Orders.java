@@ -122,6 +122,7 @@ final class Orders {
         });
         r.put("member_order/order_cancel", q -> {
             M o = order(q.p("order_number"), null);
+            if (!o.is("shop_id", q.p("shop_id"))) throw fail("订单不存在");
             if (!o.is("status", "0")) throw fail("该订单不能取消");
             for (M l : o.<M>list("goods")) {
                 M g = get("goods", l.s("goods_id"));
@@ -284,7 +285,7 @@ final class Orders {
 
     /** An order as the order list shows it. */
     private static M listed(M o) {
-        return o.pick("id", "shop_id", "shop_order_number", "price", "express_number", "express_value", "status").with("member_id", o.s("shop_id"),
+        return o.pick("id", "shop_id", "shop_order_number", "price", "express_number", "express_value", "status").with("member_id", o.s("user_id"),
                 "shop", M.of("title", shop(o.s("shop_id")).s("title")), "member_order_attached", map(o.<M>list("goods"),
                         l -> l.pick("goods_id", "title", "thumb_img", "price", "attr", "is_treasure", "rebate_percentage", "evaluate_status")
                                 .with("number", l.i("number"), "status", o.s("status"))));

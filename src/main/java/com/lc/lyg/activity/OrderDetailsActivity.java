@@ -80,6 +80,7 @@ public class OrderDetailsActivity extends BaseActivity {
             orderFunctionBar.setOnOrderFunctionCallBack(new OrderFunctionBar.OnOrderFunctionCallBack() {
                 @Override
                 public void onCancel() {
+                    memberOrderOrderCancelGet.shop_id = currentOrderShopItem.shop_id;
                     memberOrderOrderCancelGet.order_number = currentOrderShopItem.shop_order_number;
                     memberOrderOrderCancelGet.execute(context);
                 }

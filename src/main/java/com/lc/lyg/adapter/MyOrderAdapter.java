@@ -365,7 +365,7 @@ public class MyOrderAdapter extends AppCarAdapter {
                 public void onCancel() {
                     // The request objects are shared by all rows, so their fields are overwritten
                     // just before each execute().
-                    myOrderAdapter.memberOrderOrderCancelGet.shop_id = shopItem.member_id;
+                    myOrderAdapter.memberOrderOrderCancelGet.shop_id = shopItem.shop_id;
                     myOrderAdapter.memberOrderOrderCancelGet.order_number = shopItem.shop_order_number;
                     // shopItem is passed as the model so the success callback knows which order to
                     // remove.
