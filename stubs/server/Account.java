@@ -164,6 +164,7 @@ final class Account {
         });
         r.put("member_address/set_default", q -> {
             M a = need("addresses", q.p("id"), "地址不存在");
+            if (!a.is("user_id", user(q).s("id"))) throw fail("地址不存在");
             for (M x : where("addresses", "user_id", a.s("user_id"))) x.put("status", x == a ? "1" : "2");
             return ok("设置成功");
         });

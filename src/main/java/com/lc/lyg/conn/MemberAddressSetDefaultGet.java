@@ -1,5 +1,6 @@
 package com.lc.lyg.conn;
 
+import com.lc.lyg.BaseApplication;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.note.HttpInlet;
 
@@ -13,6 +14,7 @@ public class MemberAddressSetDefaultGet extends BaseAsyGet<MemberAddressSetDefau
 //    {'code':200,'message':'消息'}
 //    code	int	是	状态
 //    message	int	是	消息
+    public String user_id = BaseApplication.BasePreferences.readUid();
     public String id;
 
     public MemberAddressSetDefaultGet(AsyCallBack<Info> back) {
