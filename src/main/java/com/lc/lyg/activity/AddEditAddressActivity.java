@@ -111,6 +111,11 @@ public class AddEditAddressActivity extends BaseActivity implements View.OnClick
             }
             finish();
         }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
+        }
     });
 
     private MemberAddressDestroyGet memberAddressDestroyGet = new MemberAddressDestroyGet(new AsyCallBack<MemberAddressDestroyGet.Info>() {
