@@ -3,6 +3,7 @@ package com.lc.lyg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrilio.helper.fragment.navigation.NavigationManager;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.lc.lyg.activity.EarnIntegralActivity;
 import com.lc.lyg.activity.GoodDetailsActivity;
@@ -28,6 +30,7 @@ import com.lc.lyg.conn.MemberShoppingCartCartCreateGet;
 import com.lc.lyg.fragment.CarFragment;
 import com.lc.lyg.fragment.ClassilyFragment;
 import com.lc.lyg.fragment.HomeFragment;
+import com.lc.lyg.fragment.LoginFragment;
 import com.lc.lyg.fragment.MyFragment;
 import com.lc.lyg.recycler.view.GoodsView;
 import com.lc.lyg.view.CheckView;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Framework rules as the app's screens use them: binding, holders, cart totals, countdown, tabs. */
@@ -212,5 +216,26 @@ public class FrameworkTest extends AppTest {
         idle();
         assertTrue(shown(activity) instanceof CarFragment);
         assertTab(activity, R.id.navigation_car, R.mipmap.navigation_car_select, R.color.s21);
+    }
+
+    @Test
+    public void aPagerPageAddedAgainGetsAFreshFragment() throws Exception {
+        LoginRegisterActivity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        idle();
+        Fragment old = loginPage(activity);
+        Field navigation = LoginRegisterActivity.class.getDeclaredField("navigationManager");
+        navigation.setAccessible(true);
+        ((NavigationManager) navigation.get(activity)).addFragment(LoginFragment.class);
+        idle();
+        assertNotNull(loginPage(activity));
+        assertNotSame(old, loginPage(activity));
+        assertFalse(old.isAdded());
+    }
+
+    private static Fragment loginPage(LoginRegisterActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) return f;
+        }
+        return null;
     }
 }

@@ -91,6 +91,11 @@ public class NavigationManagerFactory {
                 navigation[0].fragments.set(position, fragment);
                 return fragment;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return navigation[0].fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+            }
         };
         navigation[0] = new NavigationManager(activity.getSupportFragmentManager()) {
             @Override
@@ -114,6 +119,13 @@ public class NavigationManagerFactory {
             @Override
             Fragment restored(int index) {
                 return manager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
+            }
+
+            @Override
+            void drop(Fragment fragment) {
+                if (fragment.isAdded()) {
+                    manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+                }
             }
 
             @Override
