@@ -75,6 +75,16 @@ public class GoodsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Opens the flash-sale page of a goods as a flash-sale row does. */
+    private static LimitedGoodDetailsActivity flashSale(String goodsId, String price, String thumbImg) {
+        RushItem rush = new RushItem();
+        rush.goods_id = goodsId;
+        rush.price = price;
+        rush.thumb_img = thumbImg;
+        LimitedGoodDetailsActivity.StartActivity(host(), rush);
+        return open(LimitedGoodDetailsActivity.class, nextStarted());
+    }
+
     private static GoodDetailsActivity goods(String id) {
         GoodDetailsActivity.StartActivity(host(), "", id, "goods/" + id + ".jpg", "1");
         GoodDetailsActivity a = open(GoodDetailsActivity.class, nextStarted());
@@ -105,12 +115,7 @@ public class GoodsJobsTest extends AppTest {
 
     @Test
     public void flashSaleGoodsDetailsShowTheRushPrice() {
-        RushItem rush = new RushItem();
-        rush.goods_id = "12";
-        rush.price = "29.90";
-        rush.thumb_img = "http://shop.example/goods/12.jpg";
-        LimitedGoodDetailsActivity.StartActivity(host(), rush);
-        LimitedGoodDetailsActivity a = open(LimitedGoodDetailsActivity.class, nextStarted());
+        LimitedGoodDetailsActivity a = flashSale("12", "29.90", "http://shop.example/goods/12.jpg");
         waitFor(() -> screen(a).contains("已抢"));
         String s = screen(a);
         assertTrue(s, s.contains("奶油夏威夷果|¥ 29.90|49.00|"));
@@ -121,11 +126,7 @@ public class GoodsJobsTest extends AppTest {
 
     @Test
     public void flashSaleGoodsOpenTheirShop() {
-        RushItem rush = new RushItem();
-        rush.goods_id = "12";
-        rush.price = "29.90";
-        LimitedGoodDetailsActivity.StartActivity(host(), rush);
-        LimitedGoodDetailsActivity a = open(LimitedGoodDetailsActivity.class, nextStarted());
+        LimitedGoodDetailsActivity a = flashSale("12", "29.90", null);
         waitFor(() -> screen(a).contains("-山野食品-|"));
         a.findViewById(R.id.good_details_shop_into).performClick();
         ShopDetailsActivity s = open(ShopDetailsActivity.class, shadowOf(a).getNextStartedActivity());
@@ -134,11 +135,7 @@ public class GoodsJobsTest extends AppTest {
 
     @Test
     public void flashSaleGoodsOpenTheirReviews() {
-        RushItem rush = new RushItem();
-        rush.goods_id = "5";
-        rush.price = "199.00";
-        LimitedGoodDetailsActivity.StartActivity(host(), rush);
-        LimitedGoodDetailsActivity d = open(LimitedGoodDetailsActivity.class, nextStarted());
+        LimitedGoodDetailsActivity d = flashSale("5", "199.00", null);
         waitFor(() -> screen(d).contains("商品评价(2)|"));
         d.findViewById(R.id.good_details_evaluate_layout).performClick();
         EvaluateMoreActivity a = open(EvaluateMoreActivity.class, shadowOf(d).getNextStartedActivity());
@@ -150,11 +147,7 @@ public class GoodsJobsTest extends AppTest {
 
     @Test
     public void flashSaleGoodsShowTheIntroduceOnceTheCountdownRuns() {
-        RushItem rush = new RushItem();
-        rush.goods_id = "12";
-        rush.price = "29.90";
-        LimitedGoodDetailsActivity.StartActivity(host(), rush);
-        LimitedGoodDetailsActivity a = open(LimitedGoodDetailsActivity.class, nextStarted());
+        LimitedGoodDetailsActivity a = flashSale("12", "29.90", null);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         ServiceController<CountDownService2> countDown = Robolectric.buildService(CountDownService2.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
