@@ -97,16 +97,32 @@ public class PayJobsTest extends AppTest {
         return a;
     }
 
-    /** Taps 付款 on the page, picks a pay type and 立即支付; the pay type page closes. */
-    private static void pay(Activity a, int typeRow) {
+    /** Taps 付款 on the page and waits for the pay type page that it starts. */
+    private static Intent payTypeStarted(Activity a) {
         a.findViewById(R.id.order_function_bar_pay).performClick();
         Intent[] i = {null};
         await(() -> (i[0] = nextStarted()) != null);
-        ActivityController<PayTypeActivity> c = Robolectric.buildActivity(PayTypeActivity.class, i[0]).setup();
+        return i[0];
+    }
+
+    /** Taps 付款 on the page, picks a pay type and 立即支付; the pay type page closes. */
+    private static void pay(Activity a, int typeRow) {
+        ActivityController<PayTypeActivity> c = Robolectric.buildActivity(PayTypeActivity.class, payTypeStarted(a)).setup();
         c.get().findViewById(typeRow).performClick();
         c.get().findViewById(R.id.title_right_name).performClick();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
+    }
+
+    /** Pays on the details page with WeChat Pay, whose stand-in gives this answer; then it cancels again. */
+    private static void payByWeChat(OrderDetailsActivity d, int answer) {
+        WXAPIFactory.answer = answer;
+        try {
+            pay(d, R.id.pay_type_wx);
+            next(WXPayEntryActivity.class);
+        } finally {
+            WXAPIFactory.answer = -2;
+        }
     }
 
     private static View keyboard() {
@@ -139,10 +155,7 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void aPayTypePageRecreatedByARotationStillPays() {
-        unpaidTeaOrders().findViewById(R.id.order_function_bar_pay).performClick();
-        Intent[] i = {null};
-        await(() -> (i[0] = nextStarted()) != null);
-        PayTypeActivity p = Robolectric.buildActivity(PayTypeActivity.class, i[0]).setup().recreate().get();
+        PayTypeActivity p = Robolectric.buildActivity(PayTypeActivity.class, payTypeStarted(unpaidTeaOrders())).setup().recreate().get();
         p.findViewById(R.id.pay_type_ye).performClick();
         p.findViewById(R.id.title_right_name).performClick();
         assertTrue(p.isFinishing());
@@ -225,28 +238,14 @@ public class PayJobsTest extends AppTest {
     @Test
     public void aPaidWeChatAnswerReachesTheOrderDetailsAndTheList() {
         MyOrderActivity a = unpaidTeaOrders();
-        OrderDetailsActivity d = details(a);
-        WXAPIFactory.answer = 0;
-        try {
-            pay(d, R.id.pay_type_wx);
-            next(WXPayEntryActivity.class);
-        } finally {
-            WXAPIFactory.answer = -2;
-        }
+        payByWeChat(details(a), 0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertFalse(screen(a).contains("西湖龙井|"));
     }
 
     @Test
     public void aFailedWeChatAnswerSaysThePaymentFailed() {
-        OrderDetailsActivity d = details(unpaidTeaOrders());
-        WXAPIFactory.answer = -1;
-        try {
-            pay(d, R.id.pay_type_wx);
-            next(WXPayEntryActivity.class);
-        } finally {
-            WXAPIFactory.answer = -2;
-        }
+        payByWeChat(details(unpaidTeaOrders()), -1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
